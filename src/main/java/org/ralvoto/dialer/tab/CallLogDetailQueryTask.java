@@ -1,0 +1,39 @@
+package org.ralvoto.dialer.tab;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import org.ralvoto.dialer.data.CallLogEntry;
+import org.ralvoto.dialer.util.ContactUtil;
+
+/**
+ * Results are posted to the activity's handler as message 1001, so the views update on that
+ * handler's thread.
+ */
+final class CallLogDetailQueryTask implements Runnable {
+	final CallLogDetailActivity activity;
+	CallLogEntry callEntry;
+
+	public CallLogDetailQueryTask(CallLogDetailActivity callLogDetailActivity, CallLogEntry callLogEntry) {
+		activity = callLogDetailActivity;
+		callEntry = callLogEntry;
+	}
+
+	@Override
+	public final void run() {
+		boolean isInContacts = ContactUtil.isInContacts(activity.context,
+				callEntry.number);
+
+		String numberType = ContactUtil.getNumberType(
+				activity.context, callEntry.numberType);
+		Message message = Message.obtain();
+		message.what = 1001;
+		Bundle bundle = new Bundle();
+		bundle.putString("numberType", numberType);
+		// The isInContacts result travels under the "contactStarred" key that CallLogDetailHandler
+		// reads.
+		bundle.putBoolean("contactStarred", isInContacts);
+		message.setData(bundle);
+		activity.handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,63 @@
+package org.ralvoto.dialer.tab;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+final class CalllogQueryHandler
+        extends AsyncQueryHandler
+{
+
+    final CalllogTab tab;
+
+    public CalllogQueryHandler(CalllogTab calllogtab, ContentResolver contentresolver)
+    {
+        super(contentresolver);
+        tab = calllogtab;
+    }
+
+    /**
+     * Both lists are created or emptied before the token is checked, so an unknown token leaves
+     * them empty.
+     */
+    @Override
+    protected final void onQueryComplete(int i, Object obj, Cursor cursor)
+    {
+        if(tab.callLogItems == null)
+        {
+            tab.callLogItems = new ArrayList();
+        } else
+        {
+            tab.callLogItems.clear();
+        }
+        if(tab.callLogSections == null)
+        {
+            tab.callLogSections = new ArrayList();
+        } else
+        {
+            tab.callLogSections.clear();
+        }
+        switch(i)
+        {
+        // If 11002 returns rows, it starts a follow-up query with 11003. That token does not chain
+        // again.
+        case 11002: 
+            tab.showCallLogs(cursor);
+            if(cursor != null && cursor.getCount() > 0)
+            {
+                tab.reFreshData(11003);
+            }
+            return;
+
+        case 11001:
+            tab.showCallLogs(cursor);
+            break;
+
+        case 11003:
+            tab.showCallLogs(cursor);
+            break;
+        }
+    }
+}

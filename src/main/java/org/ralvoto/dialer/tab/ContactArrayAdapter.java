@@ -1,0 +1,23 @@
+package org.ralvoto.dialer.tab;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
+
+import org.ralvoto.dialer.data.ContactInfo;
+import org.ralvoto.dialerpro.R;
+
+/**
+ * items is kept apart from the array given to ArrayAdapter, and callers read it directly.
+ */
+public final class ContactArrayAdapter extends ArrayAdapter
+{
+    public List items;
+
+    public ContactArrayAdapter(Context context, ContactInfo acontactinfo[], List list)
+    {
+        super(context, R.id.name, acontactinfo);
+        items = list;
+    }
+}

@@ -1,0 +1,62 @@
+package org.ralvoto.dialer.tab;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import org.ralvoto.dialer.model.ContactInfo;
+import org.ralvoto.dialer.util.CallScreenSettings;
+import org.ralvoto.dialer.widget.FavoriteItemView;
+import org.ralvoto.dialerpro.R;
+
+final class ContactsTabItemClickListener implements android.widget.AdapterView.OnItemClickListener
+{
+    final ContactsTab contactsTab;
+
+    ContactsTabItemClickListener(ContactsTab contactstab)
+    {
+    	contactsTab = contactstab;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+    	// Clicks on the footer or on an empty list are ignored. Otherwise i is used directly as an
+    	// index into contactList.
+    	if (view != contactsTab.footerView && contactsTab.contactList.size() > 0) {
+            // Mode 110 opens the contact in the phone's own app. Any exception there is shown as a
+            // toast instead of propagating.
+            if (contactsTab.listMode == 110) {
+                try
+                {
+                    CallScreenSettings.putBoolean(contactsTab.getApplicationContext(), "is_call", false);
+                    String contactId = ((ContactInfo)contactsTab.contactList.get(i)).contactId;
+                    FavoriteItemView.viewContactActionInPhone(contactsTab, contactId);
+                }
+                catch (Exception exception)
+                {
+                    Toast.makeText(contactsTab, contactsTab.getResources().getString(R.string.ed_error_nodata), Toast.LENGTH_SHORT).show();
+                }
+            } else if (contactsTab.showDetail) {
+                // "is_call" is stored as true only on this detail path; the other two paths store
+                // false.
+                CallScreenSettings.putBoolean(contactsTab.getApplicationContext(), "is_call", true);
+                String contactId = ((ContactInfo)contactsTab.contactList.get(i)).contactId;
+                Intent intent = new Intent(contactsTab, ContactDetailActivity.class);
+                intent.putExtra("CONTACT_ID", contactId);
+                // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                intent.setFlags(0x10000000);
+                contactsTab.startActivity(intent);
+            } else {
+                CallScreenSettings.putBoolean(contactsTab.getApplicationContext(), "is_call", false);
+                String contactId = ((ContactInfo)contactsTab.contactList.get(i)).contactId;
+                Intent intent = new Intent();
+                intent.putExtra("contact_id", contactId);
+                // -1 is Activity.RESULT_OK. The caller reads the id from "contact_id", which
+                // differs from the "CONTACT_ID" extra used by the detail path.
+                contactsTab.setResult(-1, intent);
+                contactsTab.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package org.ralvoto.dialer.tab;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import org.ralvoto.dialer.model.ContactInfo;
+import org.ralvoto.dialer.widget.BaseUtil;
+
+/**
+ * Receives the contacts tab's queries. Tokens 11001, 11002 and 11003 share the same display logic,
+ * passing showIcon through to the list.
+ */
+final class ContactsTabQueryHandler extends AsyncQueryHandler {
+    final ContactsTab contactsTab;
+
+    public ContactsTabQueryHandler(ContactsTab contactstab, ContentResolver contentresolver) {
+        super(contentresolver);
+    	contactsTab = contactstab;
+    }
+
+    protected final void onQueryComplete(int token, Object obj, Cursor cursor) {
+        if (cursor != null && cursor.getCount() > 0) {
+        	// A non-empty cursor replaces contactList with a new list object, so anything still
+        	// holding the old list keeps the old rows.
+        	contactsTab.contactList = new ArrayList<ContactInfo>();
+        	contactsTab.contactList.addAll(contactsTab.getContactsList(cursor));
+        	
+            contactsTab.updateSectionIndex();
+            contactsTab.sectionListView.setVisibility(View.VISIBLE);
+            switch (token) {
+	            case 11001:
+	                // contactList can still be empty if getContactsList returns nothing for a
+	                // non-empty cursor; the no-result text is shown then.
+	                if (contactsTab.contactList.size() > 0) {
+	                	contactsTab.showContacts(contactsTab.contactList, contactsTab.showIcon);
+	                } else {
+	                	contactsTab.searchNoneText.setVisibility(View.VISIBLE);
+	                }
+	                break;
+	            case 11002:
+	                if (contactsTab.contactList.size() > 0) {
+	                	contactsTab.showContacts(contactsTab.contactList, contactsTab.showIcon);
+	                } else {
+	                	contactsTab.searchNoneText.setVisibility(View.VISIBLE);
+	                }
+	                // Below API 18 a follow-up 11003 query reloads all sorted contacts. 11003
+	                // starts nothing further, so this happens only once.
+	                if (contactsTab.contactList.size() > 0 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+		                contactsTab.queryHandler.startQuery(11003, null,
+		                        android.provider.ContactsContract.Contacts.CONTENT_URI, BaseUtil.CONTACTS_PROJECTION, null,
+		                        null,
+		                        (new StringBuilder()).append("sort_key COLLATE LOCALIZED asc").toString());
+	                }
+	                break;
+	            case 11003:
+	                if (contactsTab.contactList.size() > 0) {
+	                	contactsTab.showContacts(contactsTab.contactList, contactsTab.showIcon);
+	                } else {
+	                	contactsTab.searchNoneText.setVisibility(View.VISIBLE);
+	                }
+	                break;
+            }
+        } else {
+        	// An empty or null cursor empties the list in place, or creates it, so the click
+        	// listener's size() check always has a list. The section index is hidden.
+        	if (contactsTab.contactList == null) {
+        		contactsTab.contactList = new ArrayList<ContactInfo>();
+        	} else {
+        		contactsTab.contactList.clear();
+        	}
+        	
+        	contactsTab.sectionListView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package org.ralvoto.dialer.tab;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import org.ralvoto.dialerpro.R;
+
+/**
+ * A fixed three-row list. titleIds and backgroundIds are parallel arrays and must stay the same
+ * length, because getCount uses titleIds alone.
+ */
+final class MoreTabAdapter extends BaseAdapter {
+    final MoreTab moreTab;
+    int titleIds[] = {
+            R.string.plugin_setting_tv, R.string.ralvoto_home, R.string.menu_about
+    };
+
+    /**
+     * Top, center and bottom selectors round the group's corners. An added row needs another
+     * center drawable in the middle.
+     */
+    int backgroundIds[] = {
+            R.drawable.fmlib_round_rectangle_top_selector, R.drawable.fmlib_round_rectangle_center_selector,
+            R.drawable.fmlib_round_rectangle_bottom_selector
+    };
+
+    MoreTabAdapter(MoreTab moretab) {
+        moreTab = moretab;
+    }
+
+    public final int getCount() {
+        return titleIds.length;
+    }
+
+    public final Object getItem(int position) {
+        // Rows are identified by position only; no item object exists.
+        return null;
+    }
+
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup viewgroup) {
+        MoreTabItemSet moretabitemset;
+        // A recycled row is reused when one is passed in; otherwise a new MoreTabItemSet is
+        // inflated.
+        if (convertView == null) {
+            moretabitemset = (MoreTabItemSet)moreTab.inflater.inflate(R.layout.more_tab_item_set, null);
+        } else {
+            moretabitemset = (MoreTabItemSet)convertView;
+        }
+        moretabitemset.setTitle(moreTab.getResources().getString(titleIds[position]));
+        moretabitemset.setBackgroundResource(backgroundIds[position]);
+        return moretabitemset;
+    }
+}

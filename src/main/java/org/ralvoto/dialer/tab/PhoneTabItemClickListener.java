@@ -1,0 +1,28 @@
+package org.ralvoto.dialer.tab;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import org.ralvoto.dialer.data.ContactInfo;
+import org.ralvoto.dialer.data.RawContactItem;
+
+final class PhoneTabItemClickListener implements android.widget.AdapterView.OnItemClickListener
+{
+	final PhoneTab tab;
+
+	PhoneTabItemClickListener(PhoneTab phoneTab)
+	{
+		tab = phoneTab;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		// Shows the number of the first raw contact of the tapped entry. Position i indexes
+		// displayedContacts, so that list must match the adapter. Duration 0 is
+		// Toast.LENGTH_SHORT.
+		Toast.makeText(tab.context, ((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getRawContacts().get(0)).getNumber(), 0).show();
+		tab.a(((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getRawContacts().get(0)).getNumber());
+	}
+}
