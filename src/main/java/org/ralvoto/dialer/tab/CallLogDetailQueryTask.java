@@ -3,7 +3,7 @@ package org.ralvoto.dialer.tab;
 import android.os.Bundle;
 import android.os.Message;
 
-import org.ralvoto.dialer.data.CallLogEntry;
+import org.ralvoto.dialer.model.CallLogBean;
 import org.ralvoto.dialer.util.ContactUtil;
 
 /**
@@ -12,9 +12,9 @@ import org.ralvoto.dialer.util.ContactUtil;
  */
 final class CallLogDetailQueryTask implements Runnable {
 	final CallLogDetailActivity activity;
-	CallLogEntry callEntry;
+	CallLogBean callEntry;
 
-	public CallLogDetailQueryTask(CallLogDetailActivity callLogDetailActivity, CallLogEntry callLogEntry) {
+	public CallLogDetailQueryTask(CallLogDetailActivity callLogDetailActivity, CallLogBean callLogEntry) {
 		activity = callLogDetailActivity;
 		callEntry = callLogEntry;
 	}
@@ -22,10 +22,10 @@ final class CallLogDetailQueryTask implements Runnable {
 	@Override
 	public final void run() {
 		boolean isInContacts = ContactUtil.isInContacts(activity.context,
-				callEntry.number);
+				callEntry.getNumber());
 
 		String numberType = ContactUtil.getNumberType(
-				activity.context, callEntry.numberType);
+				activity.context, callEntry.getNumberType());
 		Message message = Message.obtain();
 		message.what = 1001;
 		Bundle bundle = new Bundle();

@@ -25,19 +25,19 @@ final class CalllogQueryHandler
     @Override
     protected final void onQueryComplete(int i, Object obj, Cursor cursor)
     {
-        if(tab.callLogItems == null)
+        if(tab.callLogList == null)
         {
-            tab.callLogItems = new ArrayList();
+            tab.callLogList = new ArrayList();
         } else
         {
-            tab.callLogItems.clear();
+            tab.callLogList.clear();
         }
-        if(tab.callLogSections == null)
+        if(tab.filteredList == null)
         {
-            tab.callLogSections = new ArrayList();
+            tab.filteredList = new ArrayList();
         } else
         {
-            tab.callLogSections.clear();
+            tab.filteredList.clear();
         }
         switch(i)
         {

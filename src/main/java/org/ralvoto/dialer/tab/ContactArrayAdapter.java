@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-import org.ralvoto.dialer.data.ContactInfo;
+import org.ralvoto.dialer.model.ContactInfo;
 import org.ralvoto.dialerpro.R;
 
 /**

@@ -1,6 +1,6 @@
 package org.ralvoto.dialer.tab;
 
-import org.ralvoto.dialer.data.ContactInfo;
+import org.ralvoto.dialer.model.ContactInfo;
 
 import java.util.Comparator;
 

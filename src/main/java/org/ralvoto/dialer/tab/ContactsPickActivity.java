@@ -355,9 +355,9 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 			String id = cursor.getString(0);
 			String name = cursor.getString(1);
 			String sortKey = cursor.getString(2);
-			contact.name = name;
+			contact.displayName = name;
 			contact.sortKey = sortKey == null ? "#" : sortKey;
-			contact.id = id;
+			contact.contactId = id;
 			returnList.add(contact);
 		}
 		cursor.close();
@@ -377,10 +377,10 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 			String name = cursor.getString(1);
 			String phone = cursor.getString(2);
 			String sortKey = cursor.getString(3);
-			contact.name = name;
+			contact.displayName = name;
 			contact.sortKey = sortKey;
-			contact.id = id;
-			contact.phoneNumber = phone;
+			contact.contactId = id;
+			contact.phoneList = phone;
 			returnList.add(contact);
 		}
 		cursor.close();
@@ -487,6 +487,22 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 			break;
 
 		}
+	}
+
+	/**
+	 * The letter bar shows while there are contacts to jump to.
+	 */
+	void updateSectionIndex() {
+		letterView.setVisibility(contactList.size() > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Leaves the search as the search cancel button does, without touching the soft keyboard.
+	 */
+	void resetSearch() {
+		resetSearchPosition(this);
+		searchEdit.setFocusable(false);
+		cancelSearchBg();
 	}
 
 	@Override

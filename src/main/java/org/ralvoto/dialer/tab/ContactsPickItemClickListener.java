@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import org.ralvoto.dialer.model.ContactInfo;
-import org.ralvoto.dialer.util.CallScreenSettings;
-import org.ralvoto.dialer.widget.FavoriteItemView;
+import org.ralvoto.dialer.call.CallScreenSettings;
+import org.ralvoto.dialer.widget.CallLogItemView;
 import org.ralvoto.dialerpro.R;
 
 final class ContactsPickItemClickListener implements android.widget.AdapterView.OnItemClickListener
@@ -31,7 +31,7 @@ final class ContactsPickItemClickListener implements android.widget.AdapterView.
                 {
                     CallScreenSettings.putBoolean(activity.getApplicationContext(), "is_call", false);
                     String contactId = ((ContactInfo)activity.contactList.get(i)).contactId;
-                    FavoriteItemView.viewContactActionInPhone(activity, contactId);
+                    CallLogItemView.viewContactActionInPhone(activity, Long.valueOf(contactId));
                 }
                 catch (Exception exception)
                 {

@@ -36,14 +36,14 @@ final class ContactsPickQueryHandler extends AsyncQueryHandler {
 	                // contactList can still be empty if getContactsList returns nothing for a
 	                // non-empty cursor; the no-result text is shown then.
 	                if (activity.contactList.size() > 0) {
-	                	activity.showContacts(activity.contactList, activity.searchFlag);
+	                	ContactsPickActivity.showContactList(activity, activity.contactList, activity.searchFlag);
 	                } else {
 	                	activity.searchNoneText.setVisibility(View.VISIBLE);
 	                }
 	                break;
 	            case 11002:
 	                if (activity.contactList.size() > 0) {
-	                	activity.showContacts(activity.contactList, activity.searchFlag);
+	                	ContactsPickActivity.showContactList(activity, activity.contactList, activity.searchFlag);
 	                } else {
 	                	activity.searchNoneText.setVisibility(View.VISIBLE);
 	                }
@@ -58,7 +58,7 @@ final class ContactsPickQueryHandler extends AsyncQueryHandler {
 	                break;
 	            case 11003:
 	                if (activity.contactList.size() > 0) {
-	                	activity.showContacts(activity.contactList, activity.searchFlag);
+	                	ContactsPickActivity.showContactList(activity, activity.contactList, activity.searchFlag);
 	                } else {
 	                	activity.searchNoneText.setVisibility(View.VISIBLE);
 	                }

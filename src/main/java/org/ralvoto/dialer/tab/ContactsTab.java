@@ -84,7 +84,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 	 * @param list 联系人列表
 	 * @param showIcons 是否显示图标
 	 */
-	void setContactsAdapter(List list, boolean showIcons) {
+	void showContacts(List list, boolean showIcons) {
 		// The adapter receives both an array copy of the contacts and the list itself.
 		ContactInfo[] contacts = (ContactInfo[]) list.toArray(new ContactInfo[list.size()]);
 		standardAdapter = new ContactArrayAdapter(this, contacts, list);
@@ -159,14 +159,14 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
             	addFavoritesTitle.setVisibility(View.VISIBLE);
             }
             // show_detail turns the pick screen back toward the browse layout. It also restarts
-            // the clock from CallScreenSettings.baseTime when that value is nonzero.
+            // the clock from CallScreenSettings.callBaseTime when that value is nonzero.
             showDetail = intent.getBooleanExtra("show_detail", false);
             if(showDetail){
             	addButton.setVisibility(View.VISIBLE);
             	backButton.setVisibility(View.VISIBLE);
             	cancelButton.setVisibility(View.GONE);
-            	if(CallScreenSettings.baseTime != 0){
-                	phoneTime.setBaseTimeInMillis(CallScreenSettings.baseTime);
+            	if(CallScreenSettings.callBaseTime != 0){
+                	phoneTime.setBaseTimeInMillis(CallScreenSettings.callBaseTime);
                     phoneTime.start();
 				}
             	addFavoritesTitle.setText(R.string.ed_browse_contacts);
@@ -443,6 +443,22 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 		}
 	}
 
+	/**
+	 * The letter bar shows while there are contacts to jump to.
+	 */
+	void updateSectionIndex() {
+		letterView.setVisibility(contactList.size() > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Leaves the search as the search cancel button does, without touching the soft keyboard.
+	 */
+	void resetSearch() {
+		searchOffset = 0;
+		searchEdit.setFocusable(false);
+		cancelSearchBg();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -473,10 +489,10 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 	 * nothing.
 	 */
 	public void callBack(){
-		boolean foreground = CallScreenSettings.getBooleanSetting(
+		boolean foreground = CallScreenSettings.getBoolean(
 				getApplicationContext(),
 				"show_call_screen", false);
-		boolean background = CallScreenSettings.getBooleanSetting(
+		boolean background = CallScreenSettings.getBoolean(
 				getApplicationContext(),
 				"outgoing_call_screen", false);
 		if(showDetail && (foreground||background)){
@@ -486,10 +502,10 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 			// The call is reattached only when an in-call screen exists and getCallState() is 2.
 			// The activity finishes either way.
 			if (ics != null && cm.getCallState()==2) {
-				cm.attachScreen(ics);
-				cm.resetCall();
+				cm.attachIncallScreen(ics);
+				cm.showIncallScreen();
 				ics.startCallTime();
-				CallScreenSettings.putBooleanSetting(
+				CallScreenSettings.putBoolean(
 						getApplicationContext(),
 						"state_change", true);
 			}

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import org.ralvoto.dialer.model.ContactInfo;
-import org.ralvoto.dialer.util.CallScreenSettings;
-import org.ralvoto.dialer.widget.FavoriteItemView;
+import org.ralvoto.dialer.call.CallScreenSettings;
+import org.ralvoto.dialer.widget.CallLogItemView;
 import org.ralvoto.dialerpro.R;
 
 final class ContactsTabItemClickListener implements android.widget.AdapterView.OnItemClickListener
@@ -31,7 +31,7 @@ final class ContactsTabItemClickListener implements android.widget.AdapterView.O
                 {
                     CallScreenSettings.putBoolean(contactsTab.getApplicationContext(), "is_call", false);
                     String contactId = ((ContactInfo)contactsTab.contactList.get(i)).contactId;
-                    FavoriteItemView.viewContactActionInPhone(contactsTab, contactId);
+                    CallLogItemView.viewContactActionInPhone(contactsTab, Long.valueOf(contactId));
                 }
                 catch (Exception exception)
                 {

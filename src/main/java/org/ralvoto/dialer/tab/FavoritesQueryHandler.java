@@ -64,8 +64,8 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
                 String displayName = cursor.getString(1);
                 
                 ContactInfo contact = new ContactInfo();
-                contact.name = displayName;
-                contact.numbers = phoneNumber;
+                contact.displayName = displayName;
+                contact.phoneList = phoneNumber;
                 contact.contactId = mCurrentId + "";
                 //add into list
                 favoritesTab.favoriteList.add(contact);

@@ -79,7 +79,7 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements View.OnCl
 	/**
 	 * Shows the favorite list, creating its adapter on first use.
 	 */
-	void refreshListAdapter() {
+	void showFavorites() {
 		if (favoritesAdapter == null) {
 			favoritesAdapter = new FavoritesListAdapter(context, favoriteList, handler);
 			listView.setAdapter(favoritesAdapter);
@@ -91,6 +91,16 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements View.OnCl
 		// The screening flag is set again on every refresh and every scroll.
 		favoritesAdapter.setScreeningList(true);
 		favoritesAdapter.notifyDataSetChanged();
+		updateEmptyView();
+	}
+
+	/**
+	 * Shows none_layout instead of the list while there are no favorites.
+	 */
+	void updateEmptyView() {
+		boolean empty = favoriteList == null || favoriteList.isEmpty();
+		noneLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+		listBodyLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
 	}
 	
 	@Override

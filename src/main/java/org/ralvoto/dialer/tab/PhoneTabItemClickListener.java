@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import org.ralvoto.dialer.data.ContactInfo;
-import org.ralvoto.dialer.data.RawContactItem;
+import org.ralvoto.dialer.model.ContactInfo;
+import org.ralvoto.dialer.model.RawContactItem;
 
 final class PhoneTabItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -22,7 +22,7 @@ final class PhoneTabItemClickListener implements android.widget.AdapterView.OnIt
 		// Shows the number of the first raw contact of the tapped entry. Position i indexes
 		// displayedContacts, so that list must match the adapter. Duration 0 is
 		// Toast.LENGTH_SHORT.
-		Toast.makeText(tab.context, ((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getRawContacts().get(0)).getNumber(), 0).show();
-		tab.a(((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getRawContacts().get(0)).getNumber());
+		Toast.makeText(tab.context, ((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getPhones().get(0)).getNumber(), 0).show();
+		tab.a(((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getPhones().get(0)).getNumber());
 	}
 }

@@ -3,8 +3,8 @@ package org.ralvoto.dialer.tab;
 import android.os.Message;
 import android.util.Log;
 
-import org.ralvoto.dialer.data.ContactInfo;
-import org.ralvoto.dialer.util.CallScreenSettings;
+import org.ralvoto.dialer.model.ContactInfo;
+import org.ralvoto.dialer.call.CallScreenSettings;
 import org.ralvoto.dialer.util.T9Letters;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.ralvoto.dialer.common.CallActionListener;
-import org.ralvoto.dialer.common.CallScreenSettings;
+import org.ralvoto.dialer.call.CallScreenSettings;
 import org.ralvoto.dialerpro.R;
 
 public class CallScreenKeyBoradLayout extends LinearLayout implements View.OnClickListener{

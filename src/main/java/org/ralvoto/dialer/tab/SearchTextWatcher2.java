@@ -1,0 +1,35 @@
+package org.ralvoto.dialer.tab;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Searches the contacts tab for each new text of its search field; an empty text clears the
+ * results.
+ */
+final class SearchTextWatcher2 implements TextWatcher {
+	final ContactsTab contactsTab;
+
+	SearchTextWatcher2(ContactsTab contactsTab) {
+		this.contactsTab = contactsTab;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (s.length() > 0) {
+			contactsTab.setSearchAdapter(s.toString());
+		} else {
+			contactsTab.searchListView.setAdapter(null);
+			contactsTab.searchNoneText.setVisibility(View.GONE);
+		}
+	}
+}
