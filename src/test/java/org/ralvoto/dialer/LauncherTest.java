@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.CallLog;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.ralvoto.dialer.tab.MainTabActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: the launcher with its five tabs, each tab's activity created from the tab's intent;
@@ -29,6 +31,9 @@ public class LauncherTest {
 		TestData.registerProviders();
 		TestData.addContact("John Smith", "555 1234");
 		TestData.addCall("5551234", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+				Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+				Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
 		MainTabActivity launcher = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		TabHost tabHost = launcher.getTabHost();
 		String[] tabs = new String[5];
