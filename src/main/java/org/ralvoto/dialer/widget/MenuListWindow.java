@@ -11,9 +11,10 @@ import android.widget.TextView;
 import org.ralvoto.dialerpro.R;
 
 /**
- * A menu of buttons over the screen whose layout is given, with a cancel button at the bottom.
- * An item's tag is its text; an item made from a string resource has that resource id as its view
- * id. Subclasses act on a tapped item in onClick.
+ * A menu of buttons in a dialog over the current screen, with a cancel button at the bottom; the
+ * layout id that callers pass names that screen and is not needed by the dialog. An item's tag is
+ * its text; an item made from a string resource has that resource id as its view id. Subclasses
+ * act on a tapped item in onClick.
  */
 public class MenuListWindow implements View.OnClickListener {
 	private final Dialog dialog;
