@@ -153,6 +153,9 @@ public class ContactsTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_URI + "/" + aliceId, view.getDataString());
 
+		activity.findViewById(R.id.search_clear).performClick();
+		assertEquals("", searchEdit.getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.search_cancel_btn).getVisibility());
 		activity.findViewById(R.id.search_cancel_btn).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.section_list_view).getVisibility());
 		assertEquals("", searchEdit.getText().toString());
