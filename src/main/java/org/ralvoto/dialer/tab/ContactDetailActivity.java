@@ -120,8 +120,9 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 						cursor.getString(3), cursor.getString(4)));
 			} else if (StructuredName.CONTENT_ITEM_TYPE.equals(mimeType)) {
 				contact.displayName = cursor.getString(2);
-			} else if (Photo.CONTENT_ITEM_TYPE.equals(mimeType) && cursor.getBlob(5) != null) {
-				photo = BitmapFactory.decodeByteArray(cursor.getBlob(5), 0, cursor.getBlob(5).length);
+			} else if (Photo.CONTENT_ITEM_TYPE.equals(mimeType)) {
+				byte[] bytes = cursor.getBlob(5);
+				photo = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			} else if (Email.CONTENT_ITEM_TYPE.equals(mimeType)) {
 				contact.getEmails().add(item);
 			} else if (StructuredPostal.CONTENT_ITEM_TYPE.equals(mimeType)) {
