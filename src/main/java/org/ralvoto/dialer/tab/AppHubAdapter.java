@@ -22,6 +22,12 @@ public final class AppHubAdapter extends BaseAdapter {
 	private int textColor = 0;
 	private boolean pausePending = false;
 
+	public AppHubAdapter(Context context, Cursor cursor) {
+		this.context = context;
+		this.cursor = cursor;
+		inflater = LayoutInflater.from(context);
+	}
+
 	@Override
 	public final int getCount() {
 

@@ -17,7 +17,7 @@ public final class ContactArrayAdapter extends ArrayAdapter
 
     public ContactArrayAdapter(Context context, ContactInfo acontactinfo[], List list)
     {
-        super(context, R.id.name, acontactinfo);
+        super(context, R.layout.contacts_list_item, R.id.name, acontactinfo);
         items = list;
     }
 }

@@ -48,13 +48,13 @@ public final class ContactNumberComparator
         // numeric matches come first; non-numeric ones are ordered by length
         if(!flag && !flag1 || flag && !flag1)
         {
-            return 0;
+            return flag ? 1 : 0;
         }
         if(!flag)
         {
             return -1;
         }
-        // When both are non-numeric, the shorter one gets -1; equal or longer gives 0.
-        return !flag || s.length() >= s1.length() ? 0 : -1;
+        // When both are non-numeric, the shorter one comes first; equal lengths give 0.
+        return Integer.compare(s.length(), s1.length());
     }
 }

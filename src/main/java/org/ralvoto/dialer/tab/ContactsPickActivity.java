@@ -318,8 +318,8 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 	/**
 	 * A contact with no search key never matches. Filters under 6 characters are upper-cased and
 	 * anchored at the start of the search key, with each '-' matching any run of "*+#a-z". For
-	 * example, "a-b" becomes "^A[*+#a-z]*B". Failing that, or for longer filters, dashes are
-	 * dropped and the filter is found anywhere, case-insensitively.
+	 * example, "a-b" matches as "^A[*+#a-z]*B"; other characters match literally. Failing that, or
+	 * for longer filters, dashes are dropped and the filter is found anywhere, case-insensitively.
 	 */
 	public boolean contains(String filter, ContactInfo contactInfo) {
 		if (TextUtils.isEmpty(contactInfo.getSearchKey())) {
@@ -327,8 +327,8 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 		}
 		String regex = "";
 		if (filter.length() < 6) {
-			String prefix = filter.toUpperCase();
-			prefix = prefix.replace("-", "[*+#a-z]*");
+			String prefix = Pattern.quote(filter.toUpperCase());
+			prefix = prefix.replace("-", "\\E[*+#a-z]*\\Q");
 			regex = "^" + prefix;
 			Pattern p = Pattern.compile(regex);
 			Matcher m = p.matcher(contactInfo.searchKey);
@@ -337,8 +337,8 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 			}
 		}
 		filter = filter.replace("-", "");
-		// The filter text is compiled as a regex, so metacharacters in it act as pattern syntax.
-		Pattern p = Pattern.compile(filter, Pattern.CASE_INSENSITIVE);
+		// The filter text is quoted, so its characters match literally.
+		Pattern p = Pattern.compile(Pattern.quote(filter), Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(contactInfo.searchKey);
 		return m.find();
 	}
@@ -470,6 +470,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 		case R.id.cancelBtn:
 			setResult(0, new Intent());
 			finish();
+			break;
 		case R.id.search_clear:
 			searchEdit.setFocusableInTouchMode(true);
 			searchEdit.requestFocus();

@@ -66,7 +66,11 @@ final class ContactsPickQueryHandler extends AsyncQueryHandler {
             }
         } else {
         	// An empty or null cursor empties the list in place, or creates it, so the click
-        	// listener's size() check always has a list. The section index is hidden.
+        	// listener's size() check always has a list. The section index is hidden, and an
+        	// empty cursor is closed.
+        	if (cursor != null) {
+        		cursor.close();
+        	}
         	if (activity.contactList == null) {
         		activity.contactList = new ArrayList<ContactInfo>();
         	} else {

@@ -282,17 +282,18 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 	/**
 	 * Keys under 6 characters are first tried as an uppercase prefix pattern in which "-" stands
 	 * for any run of '*', '+', '#' or lowercase letters. For example, "a-b" becomes
-	 * "^A[*+#a-z]*B". If that fails, the key without "-" is searched anywhere, ignoring case.
+	 * "^A[*+#a-z]*B"; other characters match literally. If that fails, the key without "-" is
+	 * searched anywhere, ignoring case.
 	 */
 	public boolean contains(String searchKey,ContactInfo ci){
 		Pattern p;
 		// Contacts with no search key never match.
 		if(TextUtils.isEmpty(ci.getSearchKey())){
 			return false;
-		}else if(searchKey.length() < 6 && Pattern.compile("^"+searchKey.toUpperCase().replace("-", "[*+#a-z]*")).matcher(ci.searchKey).find()){
+		}else if(searchKey.length() < 6 && Pattern.compile("^"+Pattern.quote(searchKey.toUpperCase()).replace("-", "\\E[*+#a-z]*\\Q")).matcher(ci.searchKey).find()){
 			return true;
 		}
-			p = Pattern.compile(searchKey.replace("-", ""),Pattern.CASE_INSENSITIVE);
+			p = Pattern.compile(Pattern.quote(searchKey.replace("-", "")),Pattern.CASE_INSENSITIVE);
 			return p.matcher(ci.searchKey).find();
 	}
 
@@ -415,6 +416,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 			intent = new Intent();
 			setResult(RESULT_CANCELED, intent);
 			finish();
+			break;
 		case R.id.search_clear:
 			// Clearing keeps the search views up and the focus in the field.
 			searchEdit.setFocusableInTouchMode(true);

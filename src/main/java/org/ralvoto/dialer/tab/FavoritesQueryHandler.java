@@ -77,7 +77,10 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
             }
         } else {
         	// On an empty result the list is cleared and pushed to the adapter only if an adapter
-        	// already exists; otherwise nothing is redrawn.
+        	// already exists; otherwise nothing is redrawn. The cursor is managed like a full one.
+        	if (cursor != null) {
+        		favoritesTab.startManagingCursor(cursor);
+        	}
         	if (favoritesTab.favoritesAdapter != null) {
             	if (favoritesTab.favoriteList == null) {
             		favoritesTab.favoriteList = new ArrayList<ContactInfo>();

@@ -255,8 +255,8 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements View.OnCl
      */
     final void callNumber(String number){
 		Uri uri;
-		// Only a non-blank number is stored as dial_number. A blank one shows a toast and still
-		// starts a call with an empty tel: URI.
+		// Only a non-blank number is stored as dial_number and called. A blank one shows a toast
+		// and starts no call.
 		if(number != null && number.trim().length() != 0) {
 			CallScreenSettings.putStringSetting(
 					getApplicationContext(), 
@@ -265,6 +265,7 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements View.OnCl
         } else {
         	Toast.makeText(context, R.string.ed_error_nodata, 2).show();
             uri = Uri.parse("tel:");
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_CALL , uri);
         // Needed because the call intent may be started with the application context's task rules

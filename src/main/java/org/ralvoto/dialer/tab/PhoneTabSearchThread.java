@@ -22,7 +22,7 @@ final class PhoneTabSearchThread extends Thread {
 	private final String query;
 	final PhoneTab tab;
 
-	public boolean cancelled;
+	public volatile boolean cancelled;
 
 	public PhoneTabSearchThread(PhoneTab phoneTab, String q) {
 		super();

@@ -364,7 +364,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
                 view.setVisibility(visibility);
             }
         });
-        view.setAnimation(ta);
+        view.startAnimation(ta);
     }
 
     public void setScreenEnable(boolean enable) {
@@ -589,6 +589,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
                     setItemSelected(false);
                     if( downX < getScreenWidth() - slideThreshold ) {
                         setItemSelected(false);
+                        moving = false;
                     } else {//不在滑动范围，取消，交给toDetailButton进行处理
                         toDetailButton.onTouchEvent(ev);
                     }

@@ -291,7 +291,7 @@ public class ContactDetailItemCategoryView extends LinearLayout implements
                         i++;
                     }
                 }
-                addAddButton(companyDataItems.size());
+                addAddButton(getChildCount());
                 break;
             case EMAIL:
                 List<ContactDataItem> emails = contact.getEmails();

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.dialer.TestData;
+import org.ralvoto.dialer.tab.AppHubAdapter;
 import org.ralvoto.dialer.tab.CallSettingsActivity;
 import org.ralvoto.dialer.tab.ContactsTab;
 import org.ralvoto.dialer.tab.MoreTab;
@@ -137,5 +138,7 @@ public class InCallTest {
 		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(about);
 		assertEquals("Dialer Pro, version 1.0", shadowOf(about).getMessage().toString());
+
+		assertEquals("More apps", TestData.shownText(new AppHubAdapter(more, null).getView(0, null, list)));
 	}
 }

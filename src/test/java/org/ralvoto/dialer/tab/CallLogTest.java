@@ -99,6 +99,9 @@ public class CallLogTest {
 		CalllogTab tab = start();
 		View row = tab.listView.getChildAt(1);
 		touch(row, MotionEvent.ACTION_DOWN, 10);
+		touch(row, MotionEvent.ACTION_MOVE, 80);
+		touch(row, MotionEvent.ACTION_CANCEL, 80);
+		touch(row, MotionEvent.ACTION_DOWN, 10);
 		touch(row, MotionEvent.ACTION_UP, 10);
 		TestData.idle();
 		Intent call = shadowOf(tab).getNextStartedActivity();

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.dialer.TestData;
 import org.ralvoto.dialer.model.ContactInfo;
+import org.ralvoto.dialer.widget.BaseUtil;
 import org.ralvoto.dialer.widget.MyLetterView;
 import org.ralvoto.dialerpro.R;
 import org.robolectric.Robolectric;
@@ -105,6 +109,17 @@ public class ContactsTest {
 		TestData.addContact("Aaron Able", "555 0009");
 		TestData.idle();
 		assertEquals("Aaron Able", names(list).get(1));
+
+		ArrayAdapter contacts = activity instanceof ContactsTab ? ((ContactsTab) activity).standardAdapter
+				: ((ContactsPickActivity) activity).contactAdapter;
+		assertTrue(contacts.getView(0, null, list).findViewById(R.id.name) instanceof TextView);
+		Cursor empty = new MatrixCursor(BaseUtil.CONTACTS_PROJECTION);
+		if (activity instanceof ContactsTab) {
+			((ContactsTabQueryHandler) ((ContactsTab) activity).queryHandler).onQueryComplete(11001, null, empty);
+		} else {
+			((ContactsPickQueryHandler) ((ContactsPickActivity) activity).queryHandler).onQueryComplete(11001, null, empty);
+		}
+		assertTrue(empty.isClosed());
 	}
 
 	@Test
@@ -141,6 +156,8 @@ public class ContactsTest {
 		searchEdit.setText("\u5f20");
 		assertEquals(Arrays.asList("\u5f20\u4f1f"), names(results));
 		searchEdit.setText("qq");
+		assertEquals(View.VISIBLE, none.getVisibility());
+		searchEdit.setText("a(");
 		assertEquals(View.VISIBLE, none.getVisibility());
 		assertEquals(View.GONE, results.getVisibility());
 		searchEdit.setText("");

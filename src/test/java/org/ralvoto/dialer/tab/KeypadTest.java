@@ -16,7 +16,9 @@ import android.view.View;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,8 @@ public class KeypadTest {
 			tab.findViewById(key).performClick();
 		}
 		assertEquals("5*0#", tab.digitsView.getText().toString());
+		tab.digitsView.getText().append("(");
+		assertEquals("5*0#", tab.digitsView.getText().toString());
 		assertEquals(ToneGenerator.TONE_DTMF_P, ShadowToneGenerator.getPlayedTones().get(3).type());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		tab.findViewById(R.id.key_delete).performClick();
@@ -96,6 +100,25 @@ public class KeypadTest {
 		assertEquals(Arrays.asList(), type(tab, "0526"));
 		tab.digitsView.setText("");
 		assertEquals(0, tab.resultContainer.getAdapter().getCount());
+	}
+
+	/** Plain-digit matched numbers sort first, then the others by length, shortest first. */
+	@Test
+	public void searchResultsSortNumbersFirstThenByLength() {
+		List<ContactInfo> results = new ArrayList<ContactInfo>();
+		for (int i = 0; i < 60; i++) {
+			ContactInfo contact = new ContactInfo();
+			contact.matchedNumber = i % 3 == 0 ? "555" + i : "555 " + "1234567".substring(i % 7);
+			results.add(contact);
+		}
+		Collections.shuffle(results, new Random(1));
+		Collections.sort(results, new ContactNumberComparator(null));
+		for (int i = 1; i < results.size(); i++) {
+			String before = results.get(i - 1).matchedNumber;
+			String after = results.get(i).matchedNumber;
+			assertTrue(before + " before " + after, !before.contains(" ")
+					|| after.contains(" ") && before.length() <= after.length());
+		}
 	}
 
 	@Test
