@@ -264,7 +264,6 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements View.OnCl
             uri = Uri.parse("tel:" + number);
         } else {
         	Toast.makeText(context, R.string.ed_error_nodata, 2).show();
-            uri = Uri.parse("tel:");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_CALL , uri);
