@@ -156,7 +156,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements View.OnClickL
 			break;
 		case R.id.key_call:
 			if (digits.length() > 0) {
-				a(digits);
+				callNumber(digits);
 			}
 			break;
 		case R.id.key_add:
@@ -184,7 +184,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements View.OnClickL
 	}
 
 	/** Calls the number. */
-	void a(String number) {
+	void callNumber(String number) {
 		startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null)));
 	}
 

@@ -23,6 +23,6 @@ final class PhoneTabItemClickListener implements android.widget.AdapterView.OnIt
 		// displayedContacts, so that list must match the adapter. Duration 0 is
 		// Toast.LENGTH_SHORT.
 		Toast.makeText(tab.context, ((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getPhones().get(0)).getNumber(), 0).show();
-		tab.a(((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getPhones().get(0)).getNumber());
+		tab.callNumber(((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getPhones().get(0)).getNumber());
 	}
 }
