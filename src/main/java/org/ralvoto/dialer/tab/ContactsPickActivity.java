@@ -188,9 +188,9 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 		// The search box stays non-focusable until it is clicked, so the soft keyboard does not
 		// open on entry. The search_edit click case makes it focusable again.
 		searchEdit.setFocusable(false);
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new ContactsPickSearchTextWatcher(this));
 		sectionListView.setOnItemClickListener(new ContactsPickItemClickListener(this));
-		searchListView.setOnItemClickListener(new SearchItemClickListener(this));
+		searchListView.setOnItemClickListener(new ContactsPickSearchItemClickListener(this));
 		searchAdapter = new SearchAdapter(this);
 		// listen for contact changes
 		callLogObserver = new CallLogContentObserver(this, handler);

@@ -139,9 +139,9 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 		// Not focusable until tapped. The search_edit click handler enables focus and shows the
 		// search views, and the search cancel button disables focus again.
 		searchEdit.setFocusable(false);
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.addTextChangedListener(new ContactsTabSearchTextWatcher(this));
 		sectionListView.setOnItemClickListener(new ContactsTabItemClickListener(this));
-		searchListView.setOnItemClickListener(new SearchItemClickListener2(this));	
+		searchListView.setOnItemClickListener(new ContactsTabSearchItemClickListener(this));	
 		searchAdapter = new SearchAdapter(ContactsTab.this);
 		contentObserver = new CallLogContentObserver(this, handler);
 		// This observer is registered here and unregistered in onDestroy. The true flag also

@@ -8,10 +8,10 @@ import android.view.View;
  * Searches the contact picker for each new text of its search field; an empty text clears the
  * results.
  */
-final class SearchTextWatcher implements TextWatcher {
+final class ContactsPickSearchTextWatcher implements TextWatcher {
 	final ContactsPickActivity activity;
 
-	SearchTextWatcher(ContactsPickActivity activity) {
+	ContactsPickSearchTextWatcher(ContactsPickActivity activity) {
 		this.activity = activity;
 	}
 

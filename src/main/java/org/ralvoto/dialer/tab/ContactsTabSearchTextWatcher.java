@@ -8,10 +8,10 @@ import android.view.View;
  * Searches the contacts tab for each new text of its search field; an empty text clears the
  * results.
  */
-final class SearchTextWatcher2 implements TextWatcher {
+final class ContactsTabSearchTextWatcher implements TextWatcher {
 	final ContactsTab contactsTab;
 
-	SearchTextWatcher2(ContactsTab contactsTab) {
+	ContactsTabSearchTextWatcher(ContactsTab contactsTab) {
 		this.contactsTab = contactsTab;
 	}
 

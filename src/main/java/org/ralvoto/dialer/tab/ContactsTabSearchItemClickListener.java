@@ -9,10 +9,10 @@ import org.ralvoto.dialer.model.ContactInfo;
  * A tapped search result of the contacts tab does what a tap on that contact's row of the list
  * does.
  */
-final class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ContactsTabSearchItemClickListener implements AdapterView.OnItemClickListener {
 	final ContactsTab contactsTab;
 
-	SearchItemClickListener2(ContactsTab contactsTab) {
+	ContactsTabSearchItemClickListener(ContactsTab contactsTab) {
 		this.contactsTab = contactsTab;
 	}
 

@@ -9,10 +9,10 @@ import org.ralvoto.dialer.model.ContactInfo;
  * A tapped search result of the contact picker does what a tap on that contact's row of the list
  * does.
  */
-final class SearchItemClickListener implements AdapterView.OnItemClickListener {
+final class ContactsPickSearchItemClickListener implements AdapterView.OnItemClickListener {
 	final ContactsPickActivity activity;
 
-	SearchItemClickListener(ContactsPickActivity activity) {
+	ContactsPickSearchItemClickListener(ContactsPickActivity activity) {
 		this.activity = activity;
 	}
 
