@@ -13,12 +13,11 @@ final class CallLogDetailTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Action 0 is ACTION_DOWN and highlights the call area. 1 (ACTION_UP) and 3 (ACTION_CANCEL)
-	 * restore it.
+	 * ACTION_DOWN highlights the call area. ACTION_UP and ACTION_CANCEL restore it.
 	 */
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == 0) {
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.callButton.setBackgroundResource(R.drawable.btn_resume_selected);
 			activity.numberTypeView.setTextColor(activity.getResources().getColorStateList(
 					R.color.log_bottom_text_focuse));
@@ -27,13 +26,13 @@ final class CallLogDetailTouchListener implements View.OnTouchListener {
 			// Returning false leaves the event to the view, so clicks still fire.
 			return false;
 		} else {
-			if (1 == motionevent.getAction()) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				activity.callButton.setBackgroundResource(R.drawable.btn_resume_white);
 				activity.numberTypeView.setTextColor(activity.getResources()
 						.getColorStateList(R.color.log_bottom_text));
 				activity.numberView.setTextColor(activity.getResources()
 						.getColorStateList(R.color.log_bottom_number));
-			} else if (3 == motionevent.getAction()) {
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 				activity.callButton.setBackgroundResource(R.drawable.btn_resume_white);
 				activity.numberTypeView.setTextColor(activity.getResources()
 						.getColorStateList(R.color.log_bottom_text));

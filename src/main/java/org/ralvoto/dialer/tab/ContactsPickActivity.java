@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -224,7 +225,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 			pickMode = modeNormal;
 			// Below API 18 the sort clause carries a LIMIT, so at most 50 contacts are loaded on
 			// those platforms.
-			if (android.os.Build.VERSION.SDK_INT >= 18) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				queryHandler.startQuery(11002, null,
 						ContactsContract.Contacts.CONTENT_URI, BaseUtil.CONTACTS_PROJECTION,
 						null, null, "sort_key COLLATE LOCALIZED asc");
@@ -240,7 +241,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 			addButton.setVisibility(View.VISIBLE);
 			pickMode = modePick;
 
-			if (android.os.Build.VERSION.SDK_INT >= 18) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				queryHandler.startQuery(11002, null,
 							ContactsContract.Contacts.CONTENT_URI, BaseUtil.CONTACTS_PROJECTION, null,
 							null, "sort_key COLLATE LOCALIZED ASC");
@@ -468,7 +469,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 					.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			break;
 		case R.id.cancelBtn:
-			setResult(0, new Intent());
+			setResult(RESULT_CANCELED, new Intent());
 			finish();
 			break;
 		case R.id.search_clear:
@@ -533,7 +534,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 	/**
 	 * This does nothing unless the activity was opened with show_detail and at least one
 	 * call-screen setting is on. In that case the clock is stopped and the activity finishes. The
-	 * in-call screen is re-shown only when one exists and the call state is 2.
+	 * in-call screen is re-shown only when one exists and the call is off-hook.
 	 */
 	public void callBack(){
 		boolean isShowCallScreen = CallScreenSettings.getBoolean(getApplicationContext(), "show_call_screen", true);
@@ -544,7 +545,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 			CallManager mCallmanager = CallManager
 					.getInstance(getApplicationContext());
 			IncallScreen mIncallscreen = mCallmanager.getIncallScreen();
-			if (mIncallscreen != null && mCallmanager.getCallState() == 2) {
+			if (mIncallscreen != null && mCallmanager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
 				mCallmanager.attachIncallScreen(mIncallscreen);
 				mCallmanager.showIncallScreen();
 				mIncallscreen.startCallTime();

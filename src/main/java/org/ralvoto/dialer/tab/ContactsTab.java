@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract.Contacts;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -175,7 +176,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
             listMode = pickMode;
             // From API 18 every contact is loaded. Older versions append "limit 50" to the sort
             // clause, so only the first 50 sorted contacts appear. Both modes use token 11002.
-            if(android.os.Build.VERSION.SDK_INT>= 18){
+            if(android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
             	queryHandler.startQuery(
             			11002,
             			null,
@@ -199,7 +200,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 			addFavoritesTitle.setVisibility(View.GONE);
 			addButton.setVisibility(View.VISIBLE);
 			listMode = normalMode;
-            if(android.os.Build.VERSION.SDK_INT>= 18){
+            if(android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
             	queryHandler.startQuery(11002, null,
             			Contacts.CONTENT_URI,
             			BaseUtil.CONTACTS_PROJECTION,
@@ -501,9 +502,9 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 			phoneTime.stop();
 			CallManager cm = CallManager.getInstance(getApplicationContext());
 			IncallScreen ics = cm.getIncallScreen();
-			// The call is reattached only when an in-call screen exists and getCallState() is 2.
+			// The call is reattached only when an in-call screen exists and the call is off-hook.
 			// The activity finishes either way.
-			if (ics != null && cm.getCallState()==2) {
+			if (ics != null && cm.getCallState()==TelephonyManager.CALL_STATE_OFFHOOK) {
 				cm.attachIncallScreen(ics);
 				cm.showIncallScreen();
 				ics.startCallTime();

@@ -1,5 +1,6 @@
 package org.ralvoto.dialer.tab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,17 +45,16 @@ final class ContactsTabItemClickListener implements android.widget.AdapterView.O
                 String contactId = ((ContactInfo)contactsTab.contactList.get(i)).contactId;
                 Intent intent = new Intent(contactsTab, ContactDetailActivity.class);
                 intent.putExtra("CONTACT_ID", contactId);
-                // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 contactsTab.startActivity(intent);
             } else {
                 CallScreenSettings.putBoolean(contactsTab.getApplicationContext(), "is_call", false);
                 String contactId = ((ContactInfo)contactsTab.contactList.get(i)).contactId;
                 Intent intent = new Intent();
                 intent.putExtra("contact_id", contactId);
-                // -1 is Activity.RESULT_OK. The caller reads the id from "contact_id", which
-                // differs from the "CONTACT_ID" extra used by the detail path.
-                contactsTab.setResult(-1, intent);
+                // The caller reads the id from "contact_id", which differs from the "CONTACT_ID"
+                // extra used by the detail path.
+                contactsTab.setResult(Activity.RESULT_OK, intent);
                 contactsTab.finish();
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Hands a tapped favorite to the tab's handler (LISTVIEW_ITEAM_CLICKED with its position).
+ * Hands a tapped favorite to the tab's handler (LISTVIEW_ITEM_CLICKED with its position).
  */
 final class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 	final FavoritesTab favoritesTab;
@@ -17,7 +17,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Message message = favoritesTab.handler.obtainMessage(FavoritesTab.LISTVIEW_ITEAM_CLICKED);
+		Message message = favoritesTab.handler.obtainMessage(FavoritesTab.LISTVIEW_ITEM_CLICKED);
 		Bundle data = new Bundle();
 		data.putInt("position", position);
 		message.setData(data);

@@ -43,7 +43,7 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements View.OnCl
 	/**Message id of refresh button selected status.*/
 	public static final int REFRESH_BUTTON_SELECTED_STATUS = 10002;
 	/**Message id of listview item clicked.*/
-	public static final int LISTVIEW_ITEAM_CLICKED = 10003;
+	public static final int LISTVIEW_ITEM_CLICKED = 10003;
 	public static final int CHANGE_TITLE = 1004;
 	
 	ListView listView;

@@ -9,7 +9,8 @@ import org.ralvoto.dialer.widget.FavoriteItemView;
 import org.ralvoto.dialerpro.R;
 
 /**
- * Handles favorites tab messages. 10002 and 10003 read the row index from the "position" extra.
+ * Handles favorites tab messages. REFRESH_BUTTON_SELECTED_STATUS and LISTVIEW_ITEM_CLICKED read the
+ * row index from the "position" extra.
  */
 final class FavoritesTabHandler extends Handler {
 	final FavoritesTab favoritesTab;
@@ -22,13 +23,12 @@ final class FavoritesTabHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if (msg.what == 10001) {
+		if (msg.what == FavoritesTab.REFRESH_FAVORITE_LIST) {
         	favoritesTab.reFreshView();
 
-        	// After the refresh, message 1004 syncs the title buttons with the delete-button
-        	// state.
-        	favoritesTab.handler.sendEmptyMessage(1004);
-        } else if(msg.what == 10002) {
+        	// After the refresh, CHANGE_TITLE syncs the title buttons with the delete-button state.
+        	favoritesTab.handler.sendEmptyMessage(FavoritesTab.CHANGE_TITLE);
+        } else if(msg.what == FavoritesTab.REFRESH_BUTTON_SELECTED_STATUS) {
         	int position = msg.getData().getInt("position");
         	// Only attached children are checked. The matching row's delete button is hidden in
         	// either icon mode.
@@ -45,10 +45,10 @@ final class FavoritesTabHandler extends Handler {
         			}
         		}
         	}
-        } else if(msg.what == 10003) {
+        } else if(msg.what == FavoritesTab.LISTVIEW_ITEM_CLICKED) {
         	int position = msg.getData().getInt("position");
         	favoritesTab.dialAction((ContactInfo) favoritesTab.favoriteList.get(position));
-        } else if (msg.what == 1004) {
+        } else if (msg.what == FavoritesTab.CHANGE_TITLE) {
         	// Title buttons are left alone in icon mode. Otherwise add is hidden and "finish" is
         	// shown while a row's delete button is visible.
         	if (!favoritesTab.showIcon) {

@@ -20,9 +20,8 @@ final class PhoneTabItemClickListener implements android.widget.AdapterView.OnIt
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
 	{
 		// Shows the number of the first raw contact of the tapped entry. Position i indexes
-		// displayedContacts, so that list must match the adapter. Duration 0 is
-		// Toast.LENGTH_SHORT.
-		Toast.makeText(tab.context, ((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getPhones().get(0)).getNumber(), 0).show();
+		// displayedContacts, so that list must match the adapter.
+		Toast.makeText(tab.context, ((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getPhones().get(0)).getNumber(), Toast.LENGTH_SHORT).show();
 		tab.callNumber(((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getPhones().get(0)).getNumber());
 	}
 }

@@ -76,11 +76,11 @@ final class PhoneTabSearchThread extends Thread {
 			StringBuffer number = new StringBuffer();
 			for (int i = 0; i < input.length(); i++) {
 
-				// Each digit becomes its T9Letters.digitLetters entry, at index char minus 48. For
+				// Each digit becomes its T9Letters.digitLetters entry, at index char minus '0'. For
 				// example, '2' gives entry 2. Other characters are kept as they are.
 				number.append(input.charAt(i) <= '9'
 						&& input.charAt(i) >= '0' ? (Object) T9Letters.digitLetters[input
-						.charAt(i) - 48]
+						.charAt(i) - '0']
 						: (Object) Character.valueOf(input.charAt(i)));
 
 				if (i != input.length() - 1) {
@@ -101,9 +101,9 @@ final class PhoneTabSearchThread extends Thread {
 										.replace("-", "[*+#a-z]*"))
 						.toString());
 			}
-			// The separators are dropped and '+' is escaped. Flag 2 is Pattern.CASE_INSENSITIVE.
+			// The separators are dropped and '+' is escaped.
 			Pattern pattern1 = Pattern.compile(toT9String
-					.replace("-", "").replace("+", "[+]"), 2);
+					.replace("-", "").replace("+", "[+]"), Pattern.CASE_INSENSITIVE);
 			for (Iterator iterator = tab.allContacts.iterator(); iterator
 					.hasNext();) {
 				ContactInfo contact = (ContactInfo) iterator

@@ -130,18 +130,18 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Type codes follow CallLog.Calls: 1 is incoming, 2 is outgoing and 3 is missed. Any other
-     * type leaves the previous color and icon visibility in place, which matters when
-     * setCallLogBean rebinds a reused view.
+     * Type codes follow CallLog.Calls. Any type other than missed, incoming or outgoing leaves
+     * the previous color and icon visibility in place, which matters when setCallLogBean rebinds
+     * a reused view.
      */
     private void bind() {
-        if (callLogBean.getType() == 3) {
+        if (callLogBean.getType() == CallLog.Calls.MISSED_TYPE) {
             nameText.setTextColor(Color.RED);
             findViewById(R.id.img_coming_detail).setVisibility(View.GONE);
-        } else if (callLogBean.getType() == 1) {
+        } else if (callLogBean.getType() == CallLog.Calls.INCOMING_TYPE) {
             nameText.setTextColor(Color.BLACK);
             findViewById(R.id.img_coming_detail).setVisibility(View.GONE);
-        } else if (callLogBean.getType() == 2) {
+        } else if (callLogBean.getType() == CallLog.Calls.OUTGOING_TYPE) {
             nameText.setTextColor(Color.BLACK);
             findViewById(R.id.img_coming_detail).setVisibility(View.VISIBLE);
         }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
 
+import org.ralvoto.dialer.tab.FavoritesTab;
+
 /**
- * Tells the favorites tab's handler to reload (10001) when the contacts change.
+ * Tells the favorites tab's handler to reload (REFRESH_FAVORITE_LIST) when the contacts change.
  */
 public class FavoriteContentObserver extends ContentObserver {
 	private final Handler handler;
@@ -17,6 +19,6 @@ public class FavoriteContentObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		handler.sendEmptyMessage(10001);
+		handler.sendEmptyMessage(FavoritesTab.REFRESH_FAVORITE_LIST);
 	}
 }
