@@ -16,13 +16,7 @@ final class CallLogDetailHandler extends Handler {
 	final CallLogDetailActivity activity;
 
 	CallLogDetailHandler(CallLogDetailActivity callLogDetailActivity) {
-		super();
 		activity = callLogDetailActivity;
-	}
-
-	@Override
-	public final void dispatchMessage(Message msg) {
-		super.dispatchMessage(msg);
 	}
 
 	@Override
@@ -44,10 +38,5 @@ final class CallLogDetailHandler extends Handler {
 			activity.messageLabel.setText(R.string.ed_calllog_none_mms);
 			break;
 		}
-	}
-
-	@Override
-	public final boolean sendMessageAtTime(Message msg1, long msg2) {
-		return super.sendMessageAtTime(msg1, msg2);
 	}
 }

@@ -508,12 +508,6 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-
-	}
-
-	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:

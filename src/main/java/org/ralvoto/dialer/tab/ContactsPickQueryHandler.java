@@ -53,7 +53,7 @@ final class ContactsPickQueryHandler extends AsyncQueryHandler {
 		                activity.queryHandler.startQuery(11003, null,
 		                        android.provider.ContactsContract.Contacts.CONTENT_URI, BaseUtil.CONTACTS_PROJECTION, null,
 		                        null,
-		                        (new StringBuilder()).append("sort_key COLLATE LOCALIZED asc").toString());
+		                        "sort_key COLLATE LOCALIZED asc");
 	                }
 	                break;
 	            case 11003:

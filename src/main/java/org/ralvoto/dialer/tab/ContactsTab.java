@@ -260,7 +260,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 		if(searchResults.size() > 0){
 			searchNoneText.setVisibility(View.GONE);
 			searchListView.setVisibility(View.VISIBLE);
-			searchAdapter.init(searchResults, showIcon);;
+			searchAdapter.init(searchResults, showIcon);
 			searchListView.setAdapter(searchAdapter);
 		}else{
 			searchListView.setVisibility(View.GONE);
@@ -460,11 +460,6 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 		searchOffset = 0;
 		searchEdit.setFocusable(false);
 		cancelSearchBg();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
 	}
 
 	@Override

@@ -24,6 +24,6 @@ final class ContactsTabHandler extends Handler {
         contactsTab.resetSearch();
         contactsTab.queryHandler.startQuery(11001, null,
                 android.provider.ContactsContract.Contacts.CONTENT_URI, BaseUtil.CONTACTS_PROJECTION, null, null,
-                (new StringBuilder()).append("sort_key COLLATE LOCALIZED asc").toString());
+                "sort_key COLLATE LOCALIZED asc");
     }
 }

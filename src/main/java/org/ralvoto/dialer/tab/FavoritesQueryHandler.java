@@ -66,7 +66,7 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
                 ContactInfo contact = new ContactInfo();
                 contact.displayName = displayName;
                 contact.phoneList = phoneNumber;
-                contact.contactId = mCurrentId + "";
+                contact.contactId = mCurrentId;
                 //add into list
                 favoritesTab.favoriteList.add(contact);
             }

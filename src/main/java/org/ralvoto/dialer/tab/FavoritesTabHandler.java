@@ -57,5 +57,5 @@ final class FavoritesTabHandler extends Handler {
         		favoritesTab.titleEditButton.setBackgroundResource(favoritesTab.hasDelButShow ? R.drawable.btn_done : R.drawable.btn_blue_normal);
         	}
         }
-	};
+	}
 }

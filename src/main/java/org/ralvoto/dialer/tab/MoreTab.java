@@ -68,11 +68,6 @@ public class MoreTab extends MultiLanguageBaseActivity{
 
 	}
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-	}
-
 
 	/**
 	 * Sets the list height to the sum of the row heights plus the dividers between rows, so every

@@ -13,7 +13,6 @@ final class PhoneTabHandler extends Handler {
 	final PhoneTab tab;
 
 	PhoneTabHandler(PhoneTab phoneTab) {
-		super();
 		tab = phoneTab;
 	}
 

@@ -12,7 +12,6 @@ final class PhoneTabLoadTask extends AsyncTask
 
 	PhoneTabLoadTask(PhoneTab phonetab)
 	{
-		super();
 		tab = phonetab;
 	}
 	
@@ -23,8 +22,7 @@ final class PhoneTabLoadTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object aobj[])
 	{
-		tab.cachedContacts = new ArrayList(); 
-		tab.cachedContacts.clear();
+		tab.cachedContacts = new ArrayList();
 		tab.allContacts = ContactLoader.loadContacts(tab.getApplicationContext());
 		tab.prepareContacts();
 		return null;

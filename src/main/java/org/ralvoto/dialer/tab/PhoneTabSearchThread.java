@@ -25,7 +25,6 @@ final class PhoneTabSearchThread extends Thread {
 	public volatile boolean cancelled;
 
 	public PhoneTabSearchThread(PhoneTab phoneTab, String q) {
-		super();
 		tab = phoneTab;
 		query = q;
 	}
@@ -68,9 +67,9 @@ final class PhoneTabSearchThread extends Thread {
 		con.clear();
 		// T9 matching applies only when it is enabled and the input does not start with 1, 0 or +.
 		// Those inputs use number matching only.
-		if (CallScreenSettings.t9SearchEnabled && !input.toString().startsWith("1")
-				&& !input.toString().startsWith("0")
-				&& !input.toString().startsWith("+")) {
+		if (CallScreenSettings.t9SearchEnabled && !input.startsWith("1")
+				&& !input.startsWith("0")
+				&& !input.startsWith("+")) {
 
 			// digits become their keypad letters, separated by "-"
 			StringBuffer number = new StringBuffer();
@@ -79,9 +78,9 @@ final class PhoneTabSearchThread extends Thread {
 				// Each digit becomes its T9Letters.digitLetters entry, at index char minus '0'. For
 				// example, '2' gives entry 2. Other characters are kept as they are.
 				number.append(input.charAt(i) <= '9'
-						&& input.charAt(i) >= '0' ? (Object) T9Letters.digitLetters[input
+						&& input.charAt(i) >= '0' ? T9Letters.digitLetters[input
 						.charAt(i) - '0']
-						: (Object) Character.valueOf(input.charAt(i)));
+						: Character.valueOf(input.charAt(i)));
 
 				if (i != input.length() - 1) {
 					number.append("-");
@@ -94,12 +93,10 @@ final class PhoneTabSearchThread extends Thread {
 			// receives null. Each "-" allows any run of [*+#a-z] between letter groups.
 			if (input.length() < 6) {
 
-				pattern = Pattern.compile((new StringBuilder())
-						.append("^"
-								+ toT9String
-										.toUpperCase()
-										.replace("-", "[*+#a-z]*"))
-						.toString());
+				pattern = Pattern.compile("^"
+						+ toT9String
+								.toUpperCase()
+								.replace("-", "[*+#a-z]*"));
 			}
 			// The separators are dropped and '+' is escaped.
 			Pattern pattern1 = Pattern.compile(toT9String
@@ -143,11 +140,8 @@ final class PhoneTabSearchThread extends Thread {
 							con.add(contact);
 						}
 					} catch (Exception localException) {
-						Log.e("null", (new StringBuilder())
-								.append("PhoneTat Exception e=")
-								.append(localException
-										.getMessage())
-								.toString());
+						Log.e("null", "PhoneTat Exception e="
+								+ localException.getMessage());
 					}
 				} else {
 					break;

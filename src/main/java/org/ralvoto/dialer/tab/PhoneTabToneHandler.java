@@ -10,7 +10,6 @@ final class PhoneTabToneHandler extends Handler
 	
 	PhoneTabToneHandler(PhoneTab phonetab)
 	{
-		super();
 		tab = phonetab;
 	}
 	

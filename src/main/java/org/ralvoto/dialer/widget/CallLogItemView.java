@@ -373,7 +373,6 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        v.getTag();
         switch(v.getId()){
             // The edit icon toggles this item's delete button open or closed.
             case R.id.img_edit_line://编辑按钮事件

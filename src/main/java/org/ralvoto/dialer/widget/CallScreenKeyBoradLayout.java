@@ -117,7 +117,7 @@ public class CallScreenKeyBoradLayout extends LinearLayout implements View.OnCli
 		// When "state_change" is false, the buttons go back to their normal backgrounds. When it
 		// is true, the current highlights are kept and the flag is cleared, so it affects only one
 		// attach.
-		if (CallScreenSettings.getBoolean(getContext().getApplicationContext(), "state_change", false) == false) {
+		if (!CallScreenSettings.getBoolean(getContext().getApplicationContext(), "state_change", false)) {
 			speakerLayout.setBackgroundResource(R.drawable.bg_dail_btnrighttop_selector);
 			muteLayout.setBackgroundResource(R.drawable.bg_dail_btnlefttop_selector);
 		}else{
