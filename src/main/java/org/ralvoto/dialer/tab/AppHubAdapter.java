@@ -38,47 +38,47 @@ public final class AppHubAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled rows keep their earlier state, so each branch below sets visibility explicitly.
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.more_tab_item, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.more_tab_item, null);
 		}
 
 		// Picks the rounded background shape. A single row is fully round. With 3 cursor rows the
 		// count is 4: row 0 is top, rows 1–2 are center, row 3 is bottom.
 		if ((getCount() - 1) == 0) {
-			arg1.setBackgroundResource(R.drawable.fmlib_round_rectangle_selector);
-		} else if (arg0 == 0) {
-			arg1.setBackgroundResource(R.drawable.fmlib_round_rectangle_top_selector);
-		} else if (arg0 == (getCount() - 1)) {
-			arg1.setBackgroundResource(R.drawable.fmlib_round_rectangle_bottom_selector);
+			convertView.setBackgroundResource(R.drawable.fmlib_round_rectangle_selector);
+		} else if (position == 0) {
+			convertView.setBackgroundResource(R.drawable.fmlib_round_rectangle_top_selector);
+		} else if (position == (getCount() - 1)) {
+			convertView.setBackgroundResource(R.drawable.fmlib_round_rectangle_bottom_selector);
 		} else {
-			arg1.setBackgroundResource(R.drawable.fmlib_round_rectangle_center_selector);
+			convertView.setBackgroundResource(R.drawable.fmlib_round_rectangle_center_selector);
 		}
 
-		MoreTabItem tabItem = (MoreTabItem) arg1;
+		MoreTabItem tabItem = (MoreTabItem) convertView;
 		if (textColor != 0) {
 			tabItem.setTextColor(textColor);
 		}
 
 		// Positions below cursor.getCount() map to cursor rows. Position cursor.getCount() is the
 		// trailing "more" row.
-		if (null != cursor && (arg0 != cursor.getCount())) {
+		if (null != cursor && (position != cursor.getCount())) {
 			tabItem.getShortDesc().setVisibility(View.VISIBLE);
 			tabItem.getDownButton().setVisibility(View.VISIBLE);
 			tabItem.getArrowLeft().setVisibility(View.GONE);
 			// 将游标移至具体某一行数据
-			cursor.moveToPosition(arg0);
+			cursor.moveToPosition(position);
 
 			// 刷新列表信息
 
@@ -133,7 +133,7 @@ public final class AppHubAdapter extends BaseAdapter {
 				break;
 			}
 
-			if ((arg0 == cursor.getCount() - 1) && pausePending) {
+			if ((position == cursor.getCount() - 1) && pausePending) {
 				pausePending = false;
 			}
 			// The icon is reloaded on every bind, using the URL set above.
@@ -150,6 +150,6 @@ public final class AppHubAdapter extends BaseAdapter {
 			tabItem.getArrowLeft().setVisibility(View.VISIBLE);
 			tabItem.getProgressBar().setVisibility(View.GONE);
 		}
-		return arg1;
+		return convertView;
 	}
 }

@@ -10,10 +10,10 @@ final class CalllogMenuWindow extends MenuDeleteWindow
 {
 	final CalllogTab tab;
 	
-	CalllogMenuWindow(CalllogTab calllogtab, Context context)
+	CalllogMenuWindow(CalllogTab calllogTab, Context context)
 	{
 		super(context, R.layout.calllog_tab_layout);
-		tab = calllogtab;
+		tab = calllogTab;
 	}
 
 	/**

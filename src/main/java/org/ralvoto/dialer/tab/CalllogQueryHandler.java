@@ -12,10 +12,10 @@ final class CalllogQueryHandler
 
     final CalllogTab tab;
 
-    public CalllogQueryHandler(CalllogTab calllogtab, ContentResolver contentresolver)
+    public CalllogQueryHandler(CalllogTab calllogTab, ContentResolver contentResolver)
     {
-        super(contentresolver);
-        tab = calllogtab;
+        super(contentResolver);
+        tab = calllogTab;
     }
 
     /**
@@ -23,7 +23,7 @@ final class CalllogQueryHandler
      * them empty.
      */
     @Override
-    protected final void onQueryComplete(int i, Object obj, Cursor cursor)
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor)
     {
         if(tab.callLogList == null)
         {
@@ -39,7 +39,7 @@ final class CalllogQueryHandler
         {
             tab.filteredList.clear();
         }
-        switch(i)
+        switch(token)
         {
         // If 11002 returns rows, it starts a follow-up query with 11003. That token does not chain
         // again.

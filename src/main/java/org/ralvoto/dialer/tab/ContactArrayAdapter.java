@@ -15,9 +15,9 @@ public final class ContactArrayAdapter extends ArrayAdapter
 {
     public List items;
 
-    public ContactArrayAdapter(Context context, ContactInfo acontactinfo[], List list)
+    public ContactArrayAdapter(Context context, ContactInfo[] contacts, List items)
     {
-        super(context, R.layout.contacts_list_item, R.id.name, acontactinfo);
-        items = list;
+        super(context, R.layout.contacts_list_item, R.id.name, contacts);
+        this.items = items;
     }
 }

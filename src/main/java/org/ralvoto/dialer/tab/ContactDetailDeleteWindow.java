@@ -14,10 +14,10 @@ final class ContactDetailDeleteWindow extends MenuDeleteWindow
 {
     final ContactDetailActivity activity;
 
-    ContactDetailDeleteWindow(ContactDetailActivity contactdetailactivity, Context context)
+    ContactDetailDeleteWindow(ContactDetailActivity contactDetailActivity, Context context)
     {
         super(context, R.layout.contact_detail_activity);
-        activity = contactdetailactivity;
+        activity = contactDetailActivity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class ContactDetailPhotoWindow extends MenuListWindow
 {
     final ContactDetailActivity activity;
 
-    ContactDetailPhotoWindow(ContactDetailActivity contactdetailactivity, Context context, int itemIds[])
+    ContactDetailPhotoWindow(ContactDetailActivity contactDetailActivity, Context context, int itemIds[])
     {
         super(context, R.layout.favorites_tab_layout, itemIds);
-        activity = contactdetailactivity;
+        activity = contactDetailActivity;
     }
 
     public final void onClick(View view)

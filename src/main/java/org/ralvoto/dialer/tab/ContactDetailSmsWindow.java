@@ -11,10 +11,10 @@ final class ContactDetailSmsWindow extends MenuListWindow
 {
     final ContactDetailActivity activity;
 
-    ContactDetailSmsWindow(ContactDetailActivity contactdetailactivity, Context context, String items[])
+    ContactDetailSmsWindow(ContactDetailActivity contactDetailActivity, Context context, String items[])
     {
         super(context, R.layout.favorites_tab_layout, items);
-        activity = contactdetailactivity;
+        activity = contactDetailActivity;
     }
 
     /**

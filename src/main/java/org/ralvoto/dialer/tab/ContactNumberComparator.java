@@ -19,42 +19,42 @@ public final class ContactNumberComparator
     }
 
     @Override
-    public final int compare(Object o, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        ContactInfo contactinfo = (ContactInfo)o;
-        ContactInfo contactinfo1 = (ContactInfo)obj1;
-        String s = contactinfo.matchedNumber;
-        String s1 = contactinfo1.matchedNumber;
-        boolean flag;
-        boolean flag1;
+        ContactInfo firstContact = (ContactInfo)first;
+        ContactInfo secondContact = (ContactInfo)second;
+        String firstNumber = firstContact.matchedNumber;
+        String secondNumber = secondContact.matchedNumber;
+        boolean firstNotNumeric;
+        boolean secondNotNumeric;
         try
         {
-            Long.parseLong(s);
-            flag = false;
+            Long.parseLong(firstNumber);
+            firstNotNumeric = false;
         }
         catch(Exception exception)
         {
-            flag = true;
+            firstNotNumeric = true;
         }
         try
         {
-            Long.parseLong(s1);
-            flag1 = false;
+            Long.parseLong(secondNumber);
+            secondNotNumeric = false;
         }
-        catch(Exception exception1)
+        catch(Exception exception)
         {
-            flag1 = true;
+            secondNotNumeric = true;
         }
         // numeric matches come first; non-numeric ones are ordered by length
-        if(!flag && !flag1 || flag && !flag1)
+        if(!firstNotNumeric && !secondNotNumeric || firstNotNumeric && !secondNotNumeric)
         {
-            return flag ? 1 : 0;
+            return firstNotNumeric ? 1 : 0;
         }
-        if(!flag)
+        if(!firstNotNumeric)
         {
             return -1;
         }
         // When both are non-numeric, the shorter one comes first; equal lengths give 0.
-        return Integer.compare(s.length(), s1.length());
+        return Integer.compare(firstNumber.length(), secondNumber.length());
     }
 }

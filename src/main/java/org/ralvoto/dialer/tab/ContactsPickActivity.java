@@ -480,9 +480,9 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 			searchAdapter.notifyDataSetChanged();
 			break;
 		case R.id.addBtn:
-			Intent intnet = new Intent(this, ContactDetailActivity.class);
-			intnet.putExtra("creatnewcontact", true);
-			startActivity(intnet);
+			Intent intent = new Intent(this, ContactDetailActivity.class);
+			intent.putExtra("creatnewcontact", true);
+			startActivity(intent);
 			break;
 		case R.id.backBtn:
 			callBack();
@@ -536,13 +536,13 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 		Log.i("ContactsPick", "isShowCallScreen "+isShowCallScreen + " outgoingFlag "+outgoingFlag+" mShowDetail "+showDetail);
 		if(showDetail && (isShowCallScreen || outgoingFlag)){
 			phoneTime.stop();
-			CallManager mCallmanager = CallManager
+			CallManager callManager = CallManager
 					.getInstance(getApplicationContext());
-			IncallScreen mIncallscreen = mCallmanager.getIncallScreen();
-			if (mIncallscreen != null && mCallmanager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
-				mCallmanager.attachIncallScreen(mIncallscreen);
-				mCallmanager.showIncallScreen();
-				mIncallscreen.startCallTime();
+			IncallScreen incallScreen = callManager.getIncallScreen();
+			if (incallScreen != null && callManager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
+				callManager.attachIncallScreen(incallScreen);
+				callManager.showIncallScreen();
+				incallScreen.startCallTime();
 				CallScreenSettings.putBoolean(getApplicationContext(),
 						"state_change", true);
 			}

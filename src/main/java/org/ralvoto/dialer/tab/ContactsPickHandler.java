@@ -9,8 +9,8 @@ import org.ralvoto.dialer.widget.BaseUtil;
 final class ContactsPickHandler extends Handler {
     final ContactsPickActivity activity;
 
-    ContactsPickHandler(ContactsPickActivity contactspickactivity) {
-        activity = contactspickactivity;
+    ContactsPickHandler(ContactsPickActivity contactsPickActivity) {
+        activity = contactsPickActivity;
     }
 
     /**

@@ -15,15 +15,15 @@ final class ContactsPickItemClickListener implements android.widget.AdapterView.
 {
     final ContactsPickActivity activity;
 
-    ContactsPickItemClickListener(ContactsPickActivity contactspickactivity)
+    ContactsPickItemClickListener(ContactsPickActivity contactsPickActivity)
     {
-        activity = contactspickactivity;
+        activity = contactsPickActivity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        // Clicks on the footer or on an empty list are ignored. Otherwise i is used directly as an
-        // index into contactList.
+        // Clicks on the footer or on an empty list are ignored. Otherwise position is used directly as
+        // an index into contactList.
         if (view != activity.footerView && activity.contactList.size() > 0) {
             // Mode 110 opens the contact in the phone's own app. Any exception there is shown as a
             // toast instead of propagating.
@@ -31,7 +31,7 @@ final class ContactsPickItemClickListener implements android.widget.AdapterView.
                 try
                 {
                     CallScreenSettings.putBoolean(activity.getApplicationContext(), "is_call", false);
-                    String contactId = ((ContactInfo)activity.contactList.get(i)).contactId;
+                    String contactId = ((ContactInfo)activity.contactList.get(position)).contactId;
                     CallLogItemView.viewContactActionInPhone(activity, Long.valueOf(contactId));
                 }
                 catch (Exception exception)
@@ -42,14 +42,14 @@ final class ContactsPickItemClickListener implements android.widget.AdapterView.
                 // "is_call" is stored as true only on this detail path; the other two paths store
                 // false.
                 CallScreenSettings.putBoolean(activity.getApplicationContext(), "is_call", true);
-                String contactId = ((ContactInfo)activity.contactList.get(i)).contactId;
+                String contactId = ((ContactInfo)activity.contactList.get(position)).contactId;
                 Intent intent = new Intent(activity, ContactDetailActivity.class);
                 intent.putExtra("CONTACT_ID", contactId);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } else {
                 CallScreenSettings.putBoolean(activity.getApplicationContext(), "is_call", false);
-                String contactId = ((ContactInfo)activity.contactList.get(i)).contactId;
+                String contactId = ((ContactInfo)activity.contactList.get(position)).contactId;
                 Intent intent = new Intent();
                 intent.putExtra("contact_id", contactId);
                 // The caller reads the id from "contact_id", which differs from the "CONTACT_ID"

@@ -17,12 +17,12 @@ import org.ralvoto.dialer.widget.BaseUtil;
 final class ContactsPickQueryHandler extends AsyncQueryHandler {
     final ContactsPickActivity activity;
 
-    public ContactsPickQueryHandler(ContactsPickActivity contactspickactivity, ContentResolver contentresolver) {
-        super(contentresolver);
-        activity = contactspickactivity;
+    public ContactsPickQueryHandler(ContactsPickActivity contactsPickActivity, ContentResolver contentResolver) {
+        super(contentResolver);
+        activity = contactsPickActivity;
     }
 
-    protected final void onQueryComplete(int token, Object obj, Cursor cursor) {
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
         if (cursor != null && cursor.getCount() > 0) {
         	// A non-empty cursor replaces contactList with a new list object, so anything still
         	// holding the old list keeps the old rows.

@@ -463,8 +463,8 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
-		switch (keyCoder) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// The event still goes to the default handling after callBack.
 			callBack();
@@ -472,7 +472,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 		default:
 			break;
 		}
-		return super.onKeyDown(keyCoder, event);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	

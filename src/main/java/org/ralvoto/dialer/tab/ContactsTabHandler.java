@@ -9,8 +9,8 @@ import org.ralvoto.dialer.widget.BaseUtil;
 final class ContactsTabHandler extends Handler {
     final ContactsTab contactsTab;
 
-    ContactsTabHandler(ContactsTab contactstab) {
-        contactsTab = contactstab;
+    ContactsTabHandler(ContactsTab contactsTab) {
+        this.contactsTab = contactsTab;
     }
 
     /**

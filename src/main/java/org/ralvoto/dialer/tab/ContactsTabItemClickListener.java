@@ -15,15 +15,15 @@ final class ContactsTabItemClickListener implements android.widget.AdapterView.O
 {
     final ContactsTab contactsTab;
 
-    ContactsTabItemClickListener(ContactsTab contactstab)
+    ContactsTabItemClickListener(ContactsTab contactsTab)
     {
-    	contactsTab = contactstab;
+    	this.contactsTab = contactsTab;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-    	// Clicks on the footer or on an empty list are ignored. Otherwise i is used directly as an
-    	// index into contactList.
+    	// Clicks on the footer or on an empty list are ignored. Otherwise position is used directly as
+    	// an index into contactList.
     	if (view != contactsTab.footerView && contactsTab.contactList.size() > 0) {
             // Mode 110 opens the contact in the phone's own app. Any exception there is shown as a
             // toast instead of propagating.
@@ -31,7 +31,7 @@ final class ContactsTabItemClickListener implements android.widget.AdapterView.O
                 try
                 {
                     CallScreenSettings.putBoolean(contactsTab.getApplicationContext(), "is_call", false);
-                    String contactId = ((ContactInfo)contactsTab.contactList.get(i)).contactId;
+                    String contactId = ((ContactInfo)contactsTab.contactList.get(position)).contactId;
                     CallLogItemView.viewContactActionInPhone(contactsTab, Long.valueOf(contactId));
                 }
                 catch (Exception exception)
@@ -42,14 +42,14 @@ final class ContactsTabItemClickListener implements android.widget.AdapterView.O
                 // "is_call" is stored as true only on this detail path; the other two paths store
                 // false.
                 CallScreenSettings.putBoolean(contactsTab.getApplicationContext(), "is_call", true);
-                String contactId = ((ContactInfo)contactsTab.contactList.get(i)).contactId;
+                String contactId = ((ContactInfo)contactsTab.contactList.get(position)).contactId;
                 Intent intent = new Intent(contactsTab, ContactDetailActivity.class);
                 intent.putExtra("CONTACT_ID", contactId);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 contactsTab.startActivity(intent);
             } else {
                 CallScreenSettings.putBoolean(contactsTab.getApplicationContext(), "is_call", false);
-                String contactId = ((ContactInfo)contactsTab.contactList.get(i)).contactId;
+                String contactId = ((ContactInfo)contactsTab.contactList.get(position)).contactId;
                 Intent intent = new Intent();
                 intent.putExtra("contact_id", contactId);
                 // The caller reads the id from "contact_id", which differs from the "CONTACT_ID"

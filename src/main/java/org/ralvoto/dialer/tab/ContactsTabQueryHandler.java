@@ -17,12 +17,12 @@ import org.ralvoto.dialer.widget.BaseUtil;
 final class ContactsTabQueryHandler extends AsyncQueryHandler {
     final ContactsTab contactsTab;
 
-    public ContactsTabQueryHandler(ContactsTab contactstab, ContentResolver contentresolver) {
-        super(contentresolver);
-    	contactsTab = contactstab;
+    public ContactsTabQueryHandler(ContactsTab contactsTab, ContentResolver contentResolver) {
+        super(contentResolver);
+    	this.contactsTab = contactsTab;
     }
 
-    protected final void onQueryComplete(int token, Object obj, Cursor cursor) {
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
         if (cursor != null && cursor.getCount() > 0) {
         	// A non-empty cursor replaces contactList with a new list object, so anything still
         	// holding the old list keeps the old rows.

@@ -9,10 +9,10 @@ import org.ralvoto.dialerpro.R;
 final class FavoritesMenuWindow extends MenuListWindow {
     final FavoritesTab favoritesTab;
 
-    FavoritesMenuWindow(FavoritesTab favoritestab, Context context, String items[])
+    FavoritesMenuWindow(FavoritesTab favoritesTab, Context context, String items[])
     {
         super(context, R.layout.favorites_tab_layout, items);
-    	favoritesTab = favoritestab;
+    	this.favoritesTab = favoritesTab;
     }
 
     /**

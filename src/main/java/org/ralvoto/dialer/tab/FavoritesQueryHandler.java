@@ -20,12 +20,12 @@ import org.ralvoto.dialerpro.R;
 final class FavoritesQueryHandler extends AsyncQueryHandler {
     final FavoritesTab favoritesTab;
 
-    public FavoritesQueryHandler(FavoritesTab favoritestab, ContentResolver contentresolver) {
-        super(contentresolver);
-    	favoritesTab = favoritestab;
+    public FavoritesQueryHandler(FavoritesTab favoritesTab, ContentResolver contentResolver) {
+        super(contentResolver);
+    	this.favoritesTab = favoritesTab;
     }
 
-    protected final void onQueryComplete(int token, Object obj, Cursor cursor) {
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
     	Log.i("abc", "-------complete query favorite");
         if (cursor != null && cursor.getCount() > 0) {
             if (favoritesTab.favoriteList == null) {
@@ -39,10 +39,10 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
             favoritesTab.startManagingCursor(cursor);
 
             while (cursor.moveToNext()) {
-                String mCurrentId = cursor.getString(0);
+                String contactId = cursor.getString(0);
                 
                 Cursor phones =
-                        favoritesTab.getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + mCurrentId, null, null);
+                        favoritesTab.getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + contactId, null, null);
                 String phoneNumber = "";
                 
                 if (phones != null && phones.getCount() > 0) {
@@ -51,12 +51,12 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
                     String last = "";
                     while (phones.moveToNext()) {
                         //当前联系人的电话号码
-                        String phoneNumber1 = phones.getString(phones.getColumnIndex(Phone.NUMBER));
-                        if ( !TextUtils.equals(last, phoneNumber1)) {
-                        	phoneNumber += (phoneNumber1 + ":");
+                        String number = phones.getString(phones.getColumnIndex(Phone.NUMBER));
+                        if ( !TextUtils.equals(last, number)) {
+                        	phoneNumber += (number + ":");
                         }
                         
-                        last = phoneNumber1;
+                        last = number;
                     }
                 }
                 phones.close();
@@ -66,7 +66,7 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
                 ContactInfo contact = new ContactInfo();
                 contact.displayName = displayName;
                 contact.phoneList = phoneNumber;
-                contact.contactId = mCurrentId;
+                contact.contactId = contactId;
                 //add into list
                 favoritesTab.favoriteList.add(contact);
             }

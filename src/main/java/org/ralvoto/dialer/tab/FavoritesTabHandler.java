@@ -15,8 +15,8 @@ import org.ralvoto.dialerpro.R;
 final class FavoritesTabHandler extends Handler {
 	final FavoritesTab favoritesTab;
 
-	FavoritesTabHandler(FavoritesTab favoritestab) {
-		favoritesTab = favoritestab;
+	FavoritesTabHandler(FavoritesTab favoritesTab) {
+		this.favoritesTab = favoritesTab;
 	}
 	
 	

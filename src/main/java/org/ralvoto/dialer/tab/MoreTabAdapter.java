@@ -25,8 +25,8 @@ final class MoreTabAdapter extends BaseAdapter {
             R.drawable.fmlib_round_rectangle_bottom_selector
     };
 
-    MoreTabAdapter(MoreTab moretab) {
-        moreTab = moretab;
+    MoreTabAdapter(MoreTab moreTab) {
+        this.moreTab = moreTab;
     }
 
     public final int getCount() {
@@ -42,17 +42,17 @@ final class MoreTabAdapter extends BaseAdapter {
         return position;
     }
 
-    public final View getView(int position, View convertView, ViewGroup viewgroup) {
-        MoreTabItemSet moretabitemset;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        MoreTabItemSet itemSet;
         // A recycled row is reused when one is passed in; otherwise a new MoreTabItemSet is
         // inflated.
         if (convertView == null) {
-            moretabitemset = (MoreTabItemSet)moreTab.inflater.inflate(R.layout.more_tab_item_set, null);
+            itemSet = (MoreTabItemSet)moreTab.inflater.inflate(R.layout.more_tab_item_set, null);
         } else {
-            moretabitemset = (MoreTabItemSet)convertView;
+            itemSet = (MoreTabItemSet)convertView;
         }
-        moretabitemset.setTitle(moreTab.getResources().getString(titleIds[position]));
-        moretabitemset.setBackgroundResource(backgroundIds[position]);
-        return moretabitemset;
+        itemSet.setTitle(moreTab.getResources().getString(titleIds[position]));
+        itemSet.setBackgroundResource(backgroundIds[position]);
+        return itemSet;
     }
 }

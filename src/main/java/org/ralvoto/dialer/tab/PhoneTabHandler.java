@@ -34,11 +34,11 @@ final class PhoneTabHandler extends Handler {
 			tab.showSearchResult(result);
 			break;
 		case 204:
-			Editable nb = tab.digitsView.getText();
-			String number_str = (String) msg.obj;
+			Editable digits = tab.digitsView.getText();
+			String newNumber = (String) msg.obj;
 			// Replaces the whole text, then calls the tab's afterTextChanged directly.
-			nb.replace(0, nb.length(), number_str);
-			tab.afterTextChanged(nb);
+			digits.replace(0, digits.length(), newNumber);
+			tab.afterTextChanged(digits);
 			break;
 		case 205:
 			tab.resultContainer.requestLayout();

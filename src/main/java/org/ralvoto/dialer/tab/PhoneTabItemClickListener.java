@@ -17,11 +17,11 @@ final class PhoneTabItemClickListener implements android.widget.AdapterView.OnIt
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		// Shows the number of the first raw contact of the tapped entry. Position i indexes
+		// Shows the number of the first raw contact of the tapped entry. The position indexes
 		// displayedContacts, so that list must match the adapter.
-		Toast.makeText(tab.context, ((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getPhones().get(0)).getNumber(), Toast.LENGTH_SHORT).show();
-		tab.callNumber(((RawContactItem)((ContactInfo)tab.displayedContacts.get(i)).getPhones().get(0)).getNumber());
+		Toast.makeText(tab.context, ((RawContactItem)((ContactInfo)tab.displayedContacts.get(position)).getPhones().get(0)).getNumber(), Toast.LENGTH_SHORT).show();
+		tab.callNumber(((RawContactItem)((ContactInfo)tab.displayedContacts.get(position)).getPhones().get(0)).getNumber());
 	}
 }

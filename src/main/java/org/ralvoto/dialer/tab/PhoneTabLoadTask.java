@@ -10,9 +10,9 @@ final class PhoneTabLoadTask extends AsyncTask
 {
 	final PhoneTab tab;
 
-	PhoneTabLoadTask(PhoneTab phonetab)
+	PhoneTabLoadTask(PhoneTab phoneTab)
 	{
-		tab = phonetab;
+		tab = phoneTab;
 	}
 	
 	/**
@@ -20,7 +20,7 @@ final class PhoneTabLoadTask extends AsyncTask
 	 * returns no result.
 	 */
 	@Override
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object[] params)
 	{
 		tab.cachedContacts = new ArrayList();
 		tab.allContacts = ContactLoader.loadContacts(tab.getApplicationContext());

@@ -13,9 +13,9 @@ final class PhoneTabMenuWindow extends MenuListWindow
 
 	final PhoneTab tab;
 	final String number;
-	PhoneTabMenuWindow(PhoneTab phoneTab, Context context, int ai[], String number)
+	PhoneTabMenuWindow(PhoneTab phoneTab, Context context, int[] itemIds, String number)
 	{
-		super(context, R.layout.phone_tab_layout, ai, null);
+		super(context, R.layout.phone_tab_layout, itemIds, null);
 		tab = phoneTab;
 		this.number = number;
 	}
@@ -25,9 +25,9 @@ final class PhoneTabMenuWindow extends MenuListWindow
 	 * values.
 	 */
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
-		switch (arg0.getId())
+		switch (view.getId())
 		{
 		case R.string.ed_add_new_contact:
 			tab.menuWindow.close();

@@ -24,9 +24,9 @@ final class PhoneTabSearchThread extends Thread {
 
 	public volatile boolean cancelled;
 
-	public PhoneTabSearchThread(PhoneTab phoneTab, String q) {
+	public PhoneTabSearchThread(PhoneTab phoneTab, String query) {
 		tab = phoneTab;
-		query = q;
+		this.query = query;
 	}
 
 	@Override
@@ -56,15 +56,15 @@ final class PhoneTabSearchThread extends Thread {
 
 	}
 
-	private void matchContacts(String input, List con, List contactsHF) {
+	private void matchContacts(String input, List results, List extraResults) {
 		// Escapes '*' so it is matched literally in the patterns below.
 		input = input.replace("*", "[*]");
 		// Loads contacts in this thread if none are loaded and no load is running.
 		if (!tab.loading && tab.allContacts == null && tab.cachedContacts == null) {
 			tab.loadContacts(false);
 		}
-		contactsHF.clear();
-		con.clear();
+		extraResults.clear();
+		results.clear();
 		// T9 matching applies only when it is enabled and the input does not start with 1, 0 or +.
 		// Those inputs use number matching only.
 		if (CallScreenSettings.t9SearchEnabled && !input.startsWith("1")
@@ -88,18 +88,18 @@ final class PhoneTabSearchThread extends Thread {
 			}
 
 			String toT9String = number.toString();
-			Pattern pattern = null;
+			Pattern prefixPattern = null;
 			// Prefix pattern, built only for inputs under 6 characters; otherwise contains
 			// receives null. Each "-" allows any run of [*+#a-z] between letter groups.
 			if (input.length() < 6) {
 
-				pattern = Pattern.compile("^"
+				prefixPattern = Pattern.compile("^"
 						+ toT9String
 								.toUpperCase()
 								.replace("-", "[*+#a-z]*"));
 			}
 			// The separators are dropped and '+' is escaped.
-			Pattern pattern1 = Pattern.compile(toT9String
+			Pattern anywherePattern = Pattern.compile(toT9String
 					.replace("-", "").replace("+", "[+]"), Pattern.CASE_INSENSITIVE);
 			for (Iterator iterator = tab.allContacts.iterator(); iterator
 					.hasNext();) {
@@ -112,22 +112,22 @@ final class PhoneTabSearchThread extends Thread {
 				contact.matchedNumber = "";
 				contact.matchedKey = "";
 				contact.matchedName = "";
-				if (tab.contains(contact, input, pattern, pattern1)) {
+				if (tab.contains(contact, input, prefixPattern, anywherePattern)) {
 
-					con.add(contact);
+					results.add(contact);
 				} else if (tab.matchesNumber(contact, input)) {
 
-					con.add(contact);
+					results.add(contact);
 				}
 			}
 
-			Collections.sort(con, new ContactNumberComparator(tab));
+			Collections.sort(results, new ContactNumberComparator(tab));
 		} else {
-			for (Iterator e = tab.allContacts.iterator(); e
+			for (Iterator iterator = tab.allContacts.iterator(); iterator
 					.hasNext();) {
 
 				if (!cancelled) {
-					ContactInfo contact = (ContactInfo) e
+					ContactInfo contact = (ContactInfo) iterator
 							.next();
 					contact.matchedNumber = "";
 					contact.matchedKey = "";
@@ -137,11 +137,11 @@ final class PhoneTabSearchThread extends Thread {
 					try {
 
 						if (tab.matchesNumber(contact, input)) {
-							con.add(contact);
+							results.add(contact);
 						}
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						Log.e("null", "PhoneTat Exception e="
-								+ localException.getMessage());
+								+ e.getMessage());
 					}
 				} else {
 					break;

@@ -12,9 +12,9 @@ final class PhoneTabStatusListener implements ScaleLayout.StatusListener
 {
 	final PhoneTab tab;
 
-	PhoneTabStatusListener(PhoneTab phonetab)
+	PhoneTabStatusListener(PhoneTab phoneTab)
 	{
-		tab = phonetab;
+		tab = phoneTab;
 	}
 	
 	@Override
@@ -27,10 +27,10 @@ final class PhoneTabStatusListener implements ScaleLayout.StatusListener
 	}
 	
 	@Override
-	public final void statusStartChange(ScaleLayout.Status status, ScaleLayout.Status status1)
+	public final void statusStartChange(ScaleLayout.Status from, ScaleLayout.Status to)
 	{
 		// Only the target status matters; the starting status is ignored.
-		switch(status1)
+		switch(to)
 		{
 		default:
 			return;

@@ -8,9 +8,9 @@ final class PhoneTabToneHandler extends Handler
 {
 	final PhoneTab tab;
 	
-	PhoneTabToneHandler(PhoneTab phonetab)
+	PhoneTabToneHandler(PhoneTab phoneTab)
 	{
-		tab = phonetab;
+		tab = phoneTab;
 	}
 	
 	@Override

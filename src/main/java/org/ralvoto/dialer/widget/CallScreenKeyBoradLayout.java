@@ -26,7 +26,7 @@ public class CallScreenKeyBoradLayout extends LinearLayout implements View.OnCli
 	
 	private CallActionListener callback;
 	
-	private IncallScreen.onRingingCallBack mra;
+	private IncallScreen.onRingingCallBack ringingCallback;
 	
 	public CallScreenKeyBoradLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -86,8 +86,8 @@ public class CallScreenKeyBoradLayout extends LinearLayout implements View.OnCli
 		case R.id.keyPad_parent_layout:
 			// When no ringing callback is set, this case falls through and reports the click
 			// through callback, the same as contacts.
-			if(mra != null){
-				mra.onRinging();
+			if(ringingCallback != null){
+				ringingCallback.onRinging();
 				break;
 			}
 		case R.id.contacts_parent_layout:
@@ -106,8 +106,8 @@ public class CallScreenKeyBoradLayout extends LinearLayout implements View.OnCli
 		
 	}
 	
-	public void setOnRingingCallListener(IncallScreen.onRingingCallBack mra){
-		this.mra = mra;
+	public void setOnRingingCallListener(IncallScreen.onRingingCallBack ringingCallback){
+		this.ringingCallback = ringingCallback;
 	}
 	
 	@SuppressWarnings("deprecation")
