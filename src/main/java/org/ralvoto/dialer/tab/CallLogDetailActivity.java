@@ -32,7 +32,7 @@ public class CallLogDetailActivity extends MultiLanguageBaseActivity implements 
 	View noMessageView;
 	TextView messageLabel;
 	/** Whether the number is in the contacts. */
-	boolean contactStarred;
+	boolean inContacts;
 	private CallLogBean callLog;
 
 	@Override

@@ -22,16 +22,15 @@ final class CallLogDetailHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 1001 is the code CallLogDetailQueryTask sends. "contactStarred" holds that task's
-		// isInContacts result.
+		// 1001 is the code CallLogDetailQueryTask sends.
 		case 1001:
 			Bundle bundle = msg.getData();
 			String numberType = bundle.getString("numberType");
 
-			activity.contactStarred = bundle.getBoolean("contactStarred", false);
+			activity.inContacts = bundle.getBoolean("inContacts", false);
 			activity.numberTypeView.setText(numberType);
 			// When the flag is false, the message controls are left as they are.
-			if (!activity.contactStarred)
+			if (!activity.inContacts)
 				break;
 			activity.messageButton.setVisibility(View.GONE);
 			activity.noMessageView.setVisibility(View.VISIBLE);

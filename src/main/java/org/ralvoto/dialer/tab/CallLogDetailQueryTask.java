@@ -30,9 +30,7 @@ final class CallLogDetailQueryTask implements Runnable {
 		message.what = 1001;
 		Bundle bundle = new Bundle();
 		bundle.putString("numberType", numberType);
-		// The isInContacts result travels under the "contactStarred" key that CallLogDetailHandler
-		// reads.
-		bundle.putBoolean("contactStarred", isInContacts);
+		bundle.putBoolean("inContacts", isInContacts);
 		message.setData(bundle);
 		activity.handler.sendMessage(message);
 	}

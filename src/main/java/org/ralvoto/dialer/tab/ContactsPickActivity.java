@@ -80,16 +80,16 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 	TextView addFavoritesTitle;
 	
 
-	int pickMode;
+	int listMode;
 	private final String chineseRegex = "^[\\u4E00-\\u9FA5\\uF900-\\uFA2D]+$";
 	private final String letterRegex = "^[a-zA-Z]*";
 	private final String digitRegex = "[0-9]*";
-	private final int modePick = 110;
-	private final int modeNormal = 120;
+	private final int modeNormal = 110;
+	private final int modePick = 120;
 
 	boolean searchFlag = false;
 	boolean showDetail = false;
-	private CallLogContentObserver callLogObserver;
+	private CallLogContentObserver contentObserver;
 	private final Handler handler = new ContactsPickHandler(this);
 
 	int searchPosition = 0;
@@ -118,25 +118,6 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 			activity.sectionAdapter.setStandardArrayAdapter(activity.contactAdapter);
 			activity.sectionAdapter.notifyDataSetChanged();
 		}
-	}
-
-	/**
-	 * Each of these helpers stores a value on the activity and returns that same value, so the
-	 * caller can use it inside an expression.
-	 */
-	static int resetPickMode(ContactsPickActivity activity) {
-		activity.pickMode = 110;
-		return 110;
-	}
-
-	static int resetSearchPosition(ContactsPickActivity activity) {
-		activity.searchPosition = 0;
-		return 0;
-	}
-
-	static boolean clearSearchFlag(ContactsPickActivity activity) {
-		activity.searchFlag = false;
-		return false;
 	}
 
 	/**
@@ -194,9 +175,9 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 		searchListView.setOnItemClickListener(new ContactsPickSearchItemClickListener(this));
 		searchAdapter = new SearchAdapter(this);
 		// listen for contact changes
-		callLogObserver = new CallLogContentObserver(this, handler);
+		contentObserver = new CallLogContentObserver(this, handler);
 		getContentResolver().registerContentObserver(
-				ContactsContract.Contacts.CONTENT_URI, true, callLogObserver);
+				ContactsContract.Contacts.CONTENT_URI, true, contentObserver);
 		queryHandler = new ContactsPickQueryHandler(this,
 				getContentResolver());
 
@@ -221,8 +202,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 				addFavoritesTitle.setText(R.string.ed_browse_contacts);
 				titleText.setText(R.string.ed_keyborad_contacts);
 			}
-			// This action uses modeNormal. Every other entry uses modePick.
-			pickMode = modeNormal;
+			listMode = modePick;
 			// Below API 18 the sort clause carries a LIMIT, so at most 50 contacts are loaded on
 			// those platforms.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -239,7 +219,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 			cancelButton.setVisibility(View.GONE);
 			addFavoritesTitle.setVisibility(View.GONE);
 			addButton.setVisibility(View.VISIBLE);
-			pickMode = modePick;
+			listMode = modeNormal;
 
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				queryHandler.startQuery(11002, null,
@@ -502,7 +482,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 	 * Leaves the search as the search cancel button does, without touching the soft keyboard.
 	 */
 	void resetSearch() {
-		resetSearchPosition(this);
+		searchPosition = 0;
 		searchEdit.setFocusable(false);
 		cancelSearchBg();
 	}
@@ -522,7 +502,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getContentResolver().unregisterContentObserver(callLogObserver);
+		getContentResolver().unregisterContentObserver(contentObserver);
 	}
 	
 	/**

@@ -27,7 +27,7 @@ final class ContactsPickItemClickListener implements android.widget.AdapterView.
         if (view != activity.footerView && activity.contactList.size() > 0) {
             // Mode 110 opens the contact in the phone's own app. Any exception there is shown as a
             // toast instead of propagating.
-            if (activity.pickMode == 110) {
+            if (activity.listMode == 110) {
                 try
                 {
                     CallScreenSettings.putBoolean(activity.getApplicationContext(), "is_call", false);

@@ -166,7 +166,7 @@ public class CallLogTest {
 		TestData.addContact("Ann Lee", "555-1111");
 		detail = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
 		TestData.idle();
-		assertTrue(detail.contactStarred);
+		assertTrue(detail.inContacts);
 		assertEquals(View.GONE, detail.messageButton.getVisibility());
 		assertEquals(View.VISIBLE, detail.noMessageView.getVisibility());
 	}
