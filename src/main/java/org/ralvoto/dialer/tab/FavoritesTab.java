@@ -183,13 +183,13 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements View.OnCl
 				// posted with REFRESH_BUTTON_SELECTED_STATUS. Edit mode itself is left as it is.
 				Iterator iter = FavoritesListAdapter.statusMap.entrySet().iterator();
 				while (iter.hasNext()) {
-					Map.Entry mEntry = (Map.Entry) iter.next();
-					if ((Boolean) mEntry.getValue()) {
+					Map.Entry entry = (Map.Entry) iter.next();
+					if ((Boolean) entry.getValue()) {
 						Message keyMessage = new Message();
 						Bundle b = new Bundle();
-						b.putInt("position", (Integer) mEntry.getKey());
+						b.putInt("position", (Integer) entry.getKey());
 						keyMessage.setData(b);
-						FavoritesListAdapter.statusMap.put((Integer) mEntry.getKey(), false);
+						FavoritesListAdapter.statusMap.put((Integer) entry.getKey(), false);
 						keyMessage.what = REFRESH_BUTTON_SELECTED_STATUS;
 						handler.sendMessage(keyMessage);
 					}
@@ -242,7 +242,7 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements View.OnCl
 			String str = ci.displayName;
 			menuWindow = new FavoritesMenuWindow(
 					FavoritesTab.this, FavoritesTab.this,phoneArr);
-			menuWindow.setTitle1(str);
+			menuWindow.setTitle(str);
 			menuWindow.show();
 		} else {
 			callNumber(phoneArr[0]);

@@ -126,11 +126,6 @@ public class ContactDetailItemCategoryView extends LinearLayout implements
         super(context);
     }
 
-    @Override
-    public void addView(View child) {
-        super.addView(child);
-    }
-
     // 对于移除数据项的时候，该控件所需要做的处理。移除之后，如果该控件没有其他的项，隐藏该控件；如果被移除的是昵称或备注，编辑状态下还需要显示添加按钮。
     @Override
     public void removeView(View view) {
@@ -446,7 +441,6 @@ public class ContactDetailItemCategoryView extends LinearLayout implements
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     /**

@@ -51,7 +51,7 @@ public class MenuListWindow implements View.OnClickListener {
 		}
 		addCancel();
 		if (title != null) {
-			setTitle1(title);
+			setTitle(title);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class MenuListWindow implements View.OnClickListener {
 				});
 	}
 
-	public void setTitle1(String title) {
+	public void setTitle(String title) {
 		titleView.setText(title);
 		titleView.setVisibility(View.VISIBLE);
 	}
