@@ -12,7 +12,9 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Intents;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.ralvoto.dialer.model.ContactInfo;
 
@@ -73,17 +75,16 @@ public final class BaseUtil {
 				: CONTACTS_PROJECTION;
 		String selection = (byNumber ? Phone.NUMBER : Contacts.DISPLAY_NAME) + " LIKE ?";
 		List list = new ArrayList();
-		List<String> ids = new ArrayList<String>();
+		Set<String> ids = new HashSet<String>();
 		Cursor cursor = resolver.query(uri, projection, selection, new String[] {"%" + key + "%"},
 				Contacts.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC");
 		if (cursor == null) {
 			return list;
 		}
 		while (cursor.moveToNext()) {
-			if (ids.contains(cursor.getString(0))) {
+			if (!ids.add(cursor.getString(0))) {
 				continue;
 			}
-			ids.add(cursor.getString(0));
 			ContactInfo contact = new ContactInfo();
 			contact.contactId = cursor.getString(0);
 			contact.displayName = cursor.getString(1);
