@@ -54,14 +54,11 @@ public class CallLogDetailActivity extends MultiLanguageBaseActivity implements 
 			selection.append(i == 0 ? "?" : ",?");
 			args[i] = String.valueOf(ids[i]);
 		}
-		Cursor cursor = getContentResolver().query(Calls.CONTENT_URI,
-				new String[] {Calls._ID, Calls.NUMBER, Calls.DATE, Calls.TYPE, Calls.CACHED_NAME,
-						Calls.CACHED_NUMBER_TYPE},
+		Cursor cursor = getContentResolver().query(Calls.CONTENT_URI, CalllogTab.PROJECTION,
 				selection.append(")").toString(), args, Calls.DEFAULT_SORT_ORDER);
 		while (cursor.moveToNext()) {
 			if (callLog == null) {
-				callLog = new CallLogBean(cursor.getInt(3), cursor.getString(4), cursor.getString(1),
-						cursor.getInt(5), cursor.getLong(2));
+				callLog = CalllogTab.readCallLog(cursor);
 			}
 			callLog.getIds().add(cursor.getInt(0));
 			icons.add(cursor.getInt(3));

@@ -36,7 +36,8 @@ public class CalllogTab extends MultiLanguageBaseActivity implements View.OnClic
 	};
 	/** Whether a row's delete button is open. */
 	public static boolean hasDelButShow = false;
-	private static final String[] PROJECTION = {
+	/** Read by position in readCallLog. */
+	static final String[] PROJECTION = {
 			Calls._ID, Calls.NUMBER, Calls.DATE, Calls.TYPE, Calls.CACHED_NAME, Calls.CACHED_NUMBER_TYPE
 	};
 
@@ -90,7 +91,7 @@ public class CalllogTab extends MultiLanguageBaseActivity implements View.OnClic
 				String number = cursor.getString(1);
 				int type = cursor.getInt(3);
 				if (group == null || group.getType() != type || !TextUtils.equals(group.getNumber(), number)) {
-					group = new CallLogBean(type, cursor.getString(4), number, cursor.getInt(5), cursor.getLong(2));
+					group = readCallLog(cursor);
 					callLogList.add(group);
 					if (type == Calls.MISSED_TYPE) {
 						filteredList.add(group);
@@ -106,6 +107,12 @@ public class CalllogTab extends MultiLanguageBaseActivity implements View.OnClic
 			listView.setAdapter(adapter);
 		}
 		handler.dispatchMessage(handler.obtainMessage(10015));
+	}
+
+	/** A call of a cursor over PROJECTION, without its ids. */
+	static CallLogBean readCallLog(Cursor cursor) {
+		return new CallLogBean(cursor.getInt(3), cursor.getString(4), cursor.getString(1), cursor.getInt(5),
+				cursor.getLong(2));
 	}
 
 	void dialAction(CallLogBean callLog) {
